@@ -174,9 +174,9 @@ public class BookModel extends Activity {
         	boolean c=true;
         	Context context=getApplicationContext();
         	
-        	// Once an entry containing "zp" is tapped, is stays 11 for later taps in this
-        	// activity.
+        	// An entry containing "zp" passes 11, any other 2.
         	ztmname = "bm"+fileName[position];
+        	is=2;
         	if(ztmname.contains("zp"))
         	{
         		is=11;

@@ -117,9 +117,9 @@ public class ExciseModel extends Activity {
 					long arg3) {
 				Context context = ExciseModel.this.getApplicationContext();
 				int indexarg = arg2;
-				// A name containing "zp" switches the value passed to isSoft to 11. The field is
-				// not reset, so later taps also pass 11.
+				// A name containing "zp" switches the value passed to isSoft to 11 for this tap.
 				ztmname = "xt"+fileName[indexarg];
+				is = 3;
 				if (ztmname.contains("zp"))
 					is = 11;				
 				Boolean registered = JcShareLibs.isSoft(context,
@@ -144,7 +144,7 @@ public class ExciseModel extends Activity {
 
 	}
 	/**
-	 * Value passed to isSoft unless a "zp" entry has been tapped.
+	 * Value passed to isSoft unless the tapped entry is a "zp" one.
 	 */
 	int is = 3;
 	/**

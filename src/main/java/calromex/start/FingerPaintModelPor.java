@@ -190,11 +190,6 @@ public class FingerPaintModelPor extends Activity {
 		Context c = this.getApplicationContext();
 		getPicViewScreenInfo();
 		mRenderer = new MModelRenderer(assets, mfilename, ROTATE, true, false, c);
-		// Bounds come once from the renderer's starting scale, so s = 0.8 gives a minimum of 0.8
-		// and a maximum of 4.0. Later changes to s do not move them.
-		scaleOri = mRenderer.s;//# 3Dréglage de la taille d'origine du modèle
-		minScaleRM = mRenderer.s;
-		maxScaleRM = mRenderer.s * 5;
 		
 		mGLSurfaceView.setRenderer(mRenderer);
 		mGLSurfaceView.requestFocus();
@@ -496,6 +491,13 @@ public class FingerPaintModelPor extends Activity {
 	 */
 	private void CheckViewM(){
 		//Le cadre de l’image est restreint par le cadre de l’image, ce qui empêche l’image de disparaître
+		// The renderer fits s on its first frame; the bounds are taken from it while scaleOri is
+		// still 0, so s = 0.8 gives a minimum of 0.8 and a maximum of 4.0.
+		if(scaleOri == 0.0f){
+			scaleOri = mRenderer.s;//# 3Dréglage de la taille d'origine du modèle
+			minScaleRM = mRenderer.s;
+			maxScaleRM = mRenderer.s * 5;
+		}
 		if(modeM == ZOOM){
 			// Keeps s within [minScaleRM, maxScaleRM], e.g. [0.8, 4.0].
 			if(mRenderer.s < minScaleRM){

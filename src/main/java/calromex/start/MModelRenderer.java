@@ -128,7 +128,7 @@ public class MModelRenderer implements GLSurfaceView.Renderer
         light1Py = -40f;
         light1Pz = -eyeZ*2;
         oril0Px = light0Px;
-        oril0Py = light1Py;
+        oril0Py = light0Py;
         oril0Pz = light0Pz;
         oril1Px = light1Px;
         oril1Py = light1Py;

@@ -101,6 +101,14 @@ public class MainInterFaceActivity extends Activity {
 		isactb = JcShareLibs.isSoft(ctx,this,0,10);
 		isactx = JcShareLibs.isSoft(ctx,this,1,10);
 		res = this.getResources();
+		// Each child row and the onChildClick branch for it hold the same String object.
+		title1 = title8 = res.getString(R.string.MainInterFace_13);
+		title2 = title9 = res.getString(R.string.MainInterFace_14);
+		title3 = title10 = res.getString(R.string.MainInterFace_15);
+		title4 = title11 = res.getString(R.string.MainInterFace_16);
+		title5 = title12 = res.getString(R.string.MainInterFace_17);
+		title6 = title13 = res.getString(R.string.MainInterFace_8);
+		title7 = title14 = res.getString(R.string.MainInterFace_9);
 		mData0 = getData0();
 		final ListView listview = (ListView) findViewById(R.id.listview);
 		final SimpleAdapter adapter = new SimpleAdapter(this, mData0, R.layout.row_ui,
@@ -741,6 +749,7 @@ public class MainInterFaceActivity extends Activity {
 						for(int i=0;i<countNumber;i++){
 							if( scan.equals(showName[i])){
 								temp = fileName[i];
+								id = true;
 								borx =1;
 								break;
 							}
@@ -753,6 +762,7 @@ public class MainInterFaceActivity extends Activity {
 						for(int i=0;i<countNumber;i++){
 							if( scan.equals(showName[i])){
 								temp = fileName[i];
+								id = true;
 								borx =1;
 								break;
 							}
@@ -765,6 +775,7 @@ public class MainInterFaceActivity extends Activity {
 						for(int i=0;i<countNumber;i++){
 							if( scan.equals(showName[i])){
 								temp = fileName[i];
+								id = true;
 								borx =1;
 								break;
 							}
