@@ -1,3 +1,4 @@
+// Stand-in for the activation (licence) server, which can't be had: it always refuses.
 package licence;
 
 import com.sun.net.httpserver.HttpServer;

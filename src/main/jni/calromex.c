@@ -54,7 +54,7 @@ static jobject callObject(JNIEnv *env, jobject obj, const char *name, const char
 }
 
 /* The asset's bytes, NUL-terminated, or NULL when it can't be read. */
-static char *readAsset(JNIEnv *env, jobject am, jstring name, size_t *len)
+static char *readAsset(JNIEnv *env, jobject am, jstring name)
 {
 	jclass amc = (*env)->GetObjectClass(env, am);
 	jmethodID open = (*env)->GetMethodID(env, amc, "open", "(Ljava/lang/String;)Ljava/io/InputStream;");
@@ -73,7 +73,6 @@ static char *readAsset(JNIEnv *env, jobject am, jstring name, size_t *len)
 		return NULL;
 	(*env)->GetByteArrayRegion(env, bytes, 0, n, (jbyte *) buf);
 	buf[n] = '\0';
-	*len = (size_t) n;
 	return buf;
 }
 
@@ -302,8 +301,7 @@ static void fillModel(JNIEnv *env, jobject obj, Model *m, int world, int isA)
 
 static void load(JNIEnv *env, jobject am, jstring asset, int serial, int isA, jobject target, int world)
 {
-	size_t len;
-	char *text = readAsset(env, am, asset, &len);
+	char *text = readAsset(env, am, asset);
 	if (text == NULL)
 		return;
 	Model m;
@@ -341,8 +339,7 @@ static int sceneCount(Tokens *t)
 JNIEXPORT void JNICALL Java_calromex_start_JcShareLibs_initScene(JNIEnv *env, jclass c,
 		jobject am, jstring asset, jint buf, jobject s, jobject ctx)
 {
-	size_t len;
-	char *text = readAsset(env, am, asset, &len);
+	char *text = readAsset(env, am, asset);
 	if (text == NULL)
 		return;
 	Tokens t;
@@ -365,8 +362,7 @@ JNIEXPORT void JNICALL Java_calromex_start_JcShareLibs_initScene(JNIEnv *env, jc
 JNIEXPORT void JNICALL Java_calromex_start_JcShareLibs_getFilename(JNIEnv *env, jclass c,
 		jobject am, jstring asset, jint i, jobject s, jobject ctx)
 {
-	size_t len;
-	char *text = readAsset(env, am, asset, &len);
+	char *text = readAsset(env, am, asset);
 	if (text == NULL)
 		return;
 	Tokens t;

@@ -1,3 +1,5 @@
+// Stand-in for the third-party camera scanner (no registry serves it): the frame comes from the
+// picture scan.png on external storage and is decoded by com.google.zxing:core.
 package com.zxing.activity;
 
 import android.app.Activity;
