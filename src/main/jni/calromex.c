@@ -336,15 +336,25 @@ static int sceneCount(Tokens *t)
 	return 0;
 }
 
+/* Reads the asset and counts its models or parts; the caller frees the text and t->tok. */
+static char *readScene(JNIEnv *env, jobject am, jstring asset, Tokens *t, int *n)
+{
+	char *text = readAsset(env, am, asset);
+	if (text != NULL) {
+		tokenize(text, t);
+		*n = sceneCount(t);
+	}
+	return text;
+}
+
 JNIEXPORT void JNICALL Java_calromex_start_JcShareLibs_initScene(JNIEnv *env, jclass c,
 		jobject am, jstring asset, jint buf, jobject s, jobject ctx)
 {
-	char *text = readAsset(env, am, asset);
+	Tokens t;
+	int n;
+	char *text = readScene(env, am, asset, &t, &n);
 	if (text == NULL)
 		return;
-	Tokens t;
-	tokenize(text, &t);
-	int n = sceneCount(&t);
 	free(t.tok);
 	free(text);
 	jclass cls = (*env)->GetObjectClass(env, s);
@@ -362,12 +372,11 @@ JNIEXPORT void JNICALL Java_calromex_start_JcShareLibs_initScene(JNIEnv *env, jc
 JNIEXPORT void JNICALL Java_calromex_start_JcShareLibs_getFilename(JNIEnv *env, jclass c,
 		jobject am, jstring asset, jint i, jobject s, jobject ctx)
 {
-	char *text = readAsset(env, am, asset);
+	Tokens t;
+	int n;
+	char *text = readScene(env, am, asset, &t, &n);
 	if (text == NULL)
 		return;
-	Tokens t;
-	tokenize(text, &t);
-	int n = sceneCount(&t);
 	if (i >= 0 && i < n && t.pos + i < t.count) {
 		jfieldID f = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, s), "filename", "Ljava/lang/String;");
 		if (f) (*env)->SetObjectField(env, s, f, (*env)->NewStringUTF(env, t.tok[t.pos + i]));
