@@ -1,15 +1,19 @@
 package calromex.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -66,6 +70,20 @@ public class SketchTest {
 		overlay.draw(new Canvas(shown));
 		assertEquals(Color.BLUE, shown.getPixel(150, 100));
 		assertNotEquals(Color.BLUE, shown.getPixel(150, 60));
+	}
+
+	@Test
+	public void eraserSizeIsOffWhileThePenIsOn() throws Exception {
+		FingerPaint sketch = Screens.start(FingerPaint.class, "bs4t:bsm:bs4p");
+		Paint pen = Screens.field(sketch, "mPaint");
+		float width = pen.getStrokeWidth();
+		View eraserSize = sketch.findViewById(R.id.buttonew);
+		assertFalse(eraserSize.isEnabled());
+		long t = SystemClock.uptimeMillis();
+		eraserSize.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		eraserSize.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(width, pen.getStrokeWidth(), 0);
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -109,6 +111,24 @@ public class ViewerTest {
 		DrawPic assembly = Screens.start(DrawPic.class, "bm12zp1");
 		assembly.findViewById(R.id.main_tab1).performClick();
 		assertOpened(assembly, AsDrawModel.class, "bm12zp1");
+	}
+
+	/** The image matrix puts the whole bitmap inside the view. */
+	private static void assertFitsWhole(Activity screen, int id) throws Exception {
+		ImageView view = screen.findViewById(id);
+		Bitmap picture = Screens.field(screen, "imgBitmap");
+		RectF drawn = new RectF(0, 0, picture.getWidth(), picture.getHeight());
+		view.getImageMatrix().mapRect(drawn);
+		assertTrue(view.getHeight() > 0);
+		assertTrue(drawn.top >= -0.5f);
+		assertTrue(drawn.bottom + " > " + view.getHeight(), drawn.bottom <= view.getHeight() + 0.5f);
+	}
+
+	@Test
+	public void fittedDrawingsLieWholeInTheirViews() throws Exception {
+		assertFitsWhole(Screens.start(AsDrawModelPicPor.class, "bm12zp1"), R.id.ivmpp);
+		RuntimeEnvironment.setQualifiers("w480dp-h320dp");
+		assertFitsWhole(Screens.start(DrawPic.class, "bm4a"), R.id.picImageView);
 	}
 
 	@Test
