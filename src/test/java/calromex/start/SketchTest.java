@@ -12,11 +12,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +72,12 @@ public class SketchTest {
 		overlay.draw(new Canvas(shown));
 		assertEquals(Color.BLUE, shown.getPixel(150, 100));
 		assertNotEquals(Color.BLUE, shown.getPixel(150, 60));
+
+		ImageView answer = compare.findViewById(R.id.ivmpp);
+		RectF drawn = new RectF(answer.getDrawable().getBounds());
+		answer.getImageMatrix().mapRect(drawn);
+		assertTrue(drawn.toString(), new RectF(-0.5f, -0.5f, answer.getWidth() + 0.5f, answer.getHeight() + 0.5f).contains(drawn));
+		assertTrue(drawn.toString(), drawn.width() > answer.getWidth() - 1 || drawn.height() > answer.getHeight() - 1);
 	}
 
 	@Test
