@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.PaintDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -19,8 +20,6 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class AsDrawModel extends Activity {
 	private GLSurfaceView mGLSurfaceView;
@@ -145,12 +144,12 @@ public class AsDrawModel extends Activity {
 				} else if (modeM == ZOOM) {
 					float endDis = distance(event);
 					if (endDis > 10f) {
-						// Scale is measured against the distance at the second finger's touch, not
-						// the last event, so every move event adds the whole ratio minus one:
-						// start 100 px, now 150 px adds 0.5 on each event while the fingers stay
-						// apart.
+						// Each move scales s by the change in spread since the last event, so s
+						// follows the fingers: from 100 px to 150 px apart it grows 1.5 times in
+						// all, however many events come.
 						float scale = endDis / startDisM;
-						mRenderer.s += (scale - 1);
+						mRenderer.s *= scale;
+						startDisM = endDis;
 					}
 				} else if (modeM == MOVE) {
 					float dx = (x - mPreviousX) * 2.0f;
@@ -466,11 +465,13 @@ public class AsDrawModel extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mGLSurfaceView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 	}
 
 	/**
@@ -612,7 +613,7 @@ public class AsDrawModel extends Activity {
 		mRenderer.light0Pz = mRenderer.oril0Px;
 		mRenderer.light1Px = -mRenderer.oril1Pz;
 		mRenderer.light1Py = mRenderer.oril1Py;
-		mRenderer.light1Pz = -mRenderer.oril1Px;
+		mRenderer.light1Pz = mRenderer.oril1Px;
 		if (idrm == true) {
 			mainTab6TV.setText("移动");
 			idrm = false;
@@ -624,12 +625,12 @@ public class AsDrawModel extends Activity {
 	// --------------------------返回键退出-------------------------------------
 	private Boolean isExit = false;
 	private Boolean hasTask = false;
-	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
+	Handler tExit = new Handler();
+	Runnable task = new Runnable() {
 		@Override
 		public void run() {
 			isExit = false;
-			hasTask = true;
+			hasTask = false;
 		}
 	};
 
@@ -640,10 +641,10 @@ public class AsDrawModel extends Activity {
 				isExit = true;
 				Toast.makeText(this, getString(R.string.exitlx),
 						Toast.LENGTH_SHORT).show();
-				// A TimerTask can be scheduled only once, so this blocks scheduling it again after
-				// it has run.
+				// hasTask is true while the reset is posted, so each first press posts it once.
 				if (!hasTask) {
-					tExit.schedule(task, 4000);
+					hasTask = true;
+					tExit.postDelayed(task, 4000);
 				}
 			} else {
 				finish();

@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.PaintDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,8 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Shows a 3D model in a GLSurfaceView above a 2D picture in an ImageView. Each view has its own
@@ -71,12 +70,12 @@ public class AsDrawModelPicPor extends Activity {
 
     private Boolean isTrans = false, isExit = false, hasTask = false;
     private boolean isRorM = true, isView = false;
-    Timer tExit = new Timer();
-    TimerTask task = new TimerTask() {
+    Handler tExit = new Handler();
+    Runnable task = new Runnable() {
         @Override
         public void run() {
             isExit = false;
-            hasTask = true;
+            hasTask = false;
         }
     };
     private ImageView picImage;
@@ -280,8 +279,8 @@ public class AsDrawModelPicPor extends Activity {
             // matches these cases.
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                // tempMode is ROTATE, MOVE or ASMTAG. Under ASMTAG, a move sets tempMode back to
-                // ROTATE, so the following gesture rotates.
+                // tempMode is ROTATE, MOVE or ASMTAG. Under ASMTAG, a move sets tempMode back from
+                // isRorM, so the following gesture rotates or moves as the tab says.
                 modeM = tempMode;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -307,11 +306,12 @@ public class AsDrawModelPicPor extends Activity {
                 } else if (modeM == ZOOM) {
                     float endDis = distance(event);
                     if (endDis > 10f) {
-                        // Adds the pinch ratio minus one on every move event. The ratio is
-                        // measured against the distance at pointer-down, so with a start of 100 px
-                        // and a current 150 px, each event adds 0.5.
+                        // Each move scales s by the change in spread since the last event, so s
+                        // follows the fingers: from 100 px to 150 px apart it grows 1.5 times in
+                        // all, however many events come.
                         float scale = endDis / startDisM;
-                        mRenderer.s = mRenderer.s + (scale - 1);
+                        mRenderer.s *= scale;
+                        startDisM = endDis;
                     }
                 } else if (modeM == MOVE) {
                     // Pixel deltas are doubled: a 10 px drag shifts dx by 20.
@@ -320,7 +320,7 @@ public class AsDrawModelPicPor extends Activity {
                     mRenderer.dx = mRenderer.dx + dx;
                     mRenderer.dy = mRenderer.dy + dy;
                 } else if (modeM == ASMTAG) {
-                    tempMode = ROTATE;
+                    tempMode = isRorM ? ROTATE : MOVE;
                 }
                 break;
             }
@@ -501,11 +501,13 @@ public class AsDrawModelPicPor extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        mGLSurfaceView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mGLSurfaceView.onPause();
     }
 
     private void CheckViewM() {// 控制放大缩小值
@@ -643,7 +645,7 @@ public class AsDrawModelPicPor extends Activity {
         mRenderer.light0Pz = mRenderer.oril0Px;
         mRenderer.light1Px = -mRenderer.oril1Pz;
         mRenderer.light1Py = mRenderer.oril1Py;
-        mRenderer.light1Pz = -mRenderer.oril1Px;
+        mRenderer.light1Pz = mRenderer.oril1Px;
         if (idrm) {
             mainTab6TV.setText("移动");
             idrm = false;
@@ -662,11 +664,11 @@ public class AsDrawModelPicPor extends Activity {
             if (!isExit) {
                 isExit = true;
                 Toast.makeText(this, R.string.exitlx, Toast.LENGTH_SHORT).show();
-                // Scheduling the same TimerTask twice throws IllegalStateException, so it is
-                // scheduled only while it has not yet run. Once run, it clears isExit from the
-                // Timer thread.
+                // hasTask is true while the reset is posted. It runs on the main thread and
+                // clears isExit.
                 if (!hasTask) {
-                    tExit.schedule(task, 4000);
+                    hasTask = true;
+                    tExit.postDelayed(task, 4000);
                 }
             } else {
                 finish();

@@ -304,6 +304,7 @@ public class BookModel extends Activity {
         
         for(i=0;i<num;i++)
 		{
+        	b = null;
         	try {
                 is = am.open("ibm"+fileName[i]+".edb");
                 b = BitmapFactory.decodeStream(is);
@@ -315,8 +316,8 @@ public class BookModel extends Activity {
                }
         	
         
-        	// b is not reset per item, so if an open fails the previous item's bitmap, or null for
-        	// the first, goes into this map.
+        	// b is reset per item, so if an open fails null goes into this map and the entry shows
+        	// no image.
         	HashMap<String, Object> map = new HashMap<String, Object>();
         	//添加数据
         	

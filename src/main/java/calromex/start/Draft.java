@@ -6,13 +6,12 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Drawing screen over a base image, with pen and eraser modes, width toggles, a reset, and a
@@ -264,9 +263,9 @@ public class Draft extends Activity {
 				
 				if(!hasTask)
 				{
-					// A TimerTask can be scheduled only once; hasTask keeps this task from being
-					// scheduled again, which would throw IllegalStateException.
-					tExit.schedule(task, 4000);
+					// hasTask is true while the reset is posted, so each first press posts it once.
+					hasTask = true;
+					tExit.postDelayed(task, 4000);
 				}
 			}
 			else
@@ -278,16 +277,16 @@ public class Draft extends Activity {
 		return false;
 	}
 	
-	Timer tExit = new Timer();
-	TimerTask task = new TimerTask()
+	Handler tExit = new Handler();
+	Runnable task = new Runnable()
 	{
 		public void run()
 		{
-			// Runs on the Timer thread 4000 ms after the first back press, ending the window in
+			// Runs on the main thread 4000 ms after the first back press, ending the window in
 			// which a second press exits.
 			isExit =false;
 			
-			hasTask = true;
+			hasTask = false;
 		}
 	};
 	

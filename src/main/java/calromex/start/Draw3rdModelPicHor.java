@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.PaintDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,8 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class Draw3rdModelPicHor extends Activity {
 
@@ -53,12 +52,12 @@ public class Draw3rdModelPicHor extends Activity {
     private float maxScaleRM=2;
     private int tempMode=1;
     
-    Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
+    Handler tExit = new Handler();
+	Runnable task = new Runnable() {
 		@Override
 		public void run() {
 			isExit = false;
-			hasTask = true;
+			hasTask = false;
 		}
 	};
 	private Boolean isTrans=false;//是否透明
@@ -173,11 +172,12 @@ public class Draw3rdModelPicHor extends Activity {
 				else if (modeM == ZOOM) {				
 					float endDis = distance(event);
 					if (endDis > 10f){
-						// startDisM is not updated while the fingers move, so every move event
-						// adds the full ratio minus one again. For example, a start of 100 px and
-						// a current 120 px add 0.2 to s on each event.
+						// Each move scales s by the change in spread since the last event, so s
+						// follows the fingers: from 100 px to 150 px apart it grows 1.5 times in
+						// all, however many events come.
 						float scale=endDis/startDisM;       	 		
-						mRenderer.s+=scale-1; 
+						mRenderer.s*=scale;
+						startDisM=endDis;
 						// The zoom level picks what a later one-finger drag does. Up to 1.4 times
 						// the minimum it rotates (mode 1); above that it pans (mode 3). In top or
 						// left view, isView keeps panning.
@@ -299,6 +299,7 @@ public class Draw3rdModelPicHor extends Activity {
 	}
     
     private void front() {		
+		isView=false;
     			
 		mRenderer.mAngleX=0;
 		mRenderer.mAngleY=0;		
@@ -357,7 +358,7 @@ public class Draw3rdModelPicHor extends Activity {
 		mRenderer.light0Pz = mRenderer.oril0Px;
 		mRenderer.light1Px = -mRenderer.oril1Pz;
 		mRenderer.light1Py = mRenderer.oril1Py;
-		mRenderer.light1Pz = -mRenderer.oril1Px;
+		mRenderer.light1Pz = mRenderer.oril1Px;
 		
 		tempMode=3;
 	}	
@@ -667,11 +668,13 @@ public class Draw3rdModelPicHor extends Activity {
     @Override 
     protected void onResume() {
         super.onResume();
+        mGLSurfaceView.onResume();
     }
 
     @Override 
     protected void onPause() {
         super.onPause();
+        mGLSurfaceView.onPause();
     }
     private GLSurfaceView mGLSurfaceView;
 	@Override
@@ -680,12 +683,12 @@ public class Draw3rdModelPicHor extends Activity {
 			if(isExit == false){
 				isExit = true;
 				Toast.makeText(this, R.string.exitlx, Toast.LENGTH_SHORT).show();
-				// A TimerTask instance can be scheduled only once, so the same task is never
-				// queued a second time. The task sets hasTask when it runs and clears isExit,
-				// which ends the four-second window in which a second back press finishes the
-				// activity.
+				// hasTask is true while the reset is posted. The task clears both flags when it
+				// runs, which ends the four-second window in which a second back press finishes
+				// the activity.
 				if(hasTask == false){
-					tExit.schedule(task, 4000);
+					hasTask = true;
+					tExit.postDelayed(task, 4000);
 				}
 			}
 			else

@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.PaintDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,8 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class Draw3rdModelPicHorJd extends Activity {
 
@@ -101,11 +100,12 @@ public class Draw3rdModelPicHorJd extends Activity {
 				} else if (modeM == ZOOM) { // 多点触摸
 					float endDis = distance(event);// 结束距离
 					if (endDis > 10f) { // 避免和单点触摸冲突
-						// Each move adds the ratio minus one to s. For example, s = 1 with fingers
-						// going from 100 px to 120 px apart gives a ratio of 1.2, so s becomes
-						// 1.2.
+						// Each move scales s by the change in spread since the last event, so s
+						// follows the fingers: from 100 px to 150 px apart it grows 1.5 times in
+						// all, however many events come.
 						float scale = endDis / startDisM;
-						mRenderer.s = scale - 1 + mRenderer.s;
+						mRenderer.s *= scale;
+						startDisM = endDis;
 						// 1.4 times the minimum is the switch point. At or below it, a one-finger
 						// drag rotates again, except in the top and left views. Above it, a
 						// one-finger drag pans.
@@ -339,6 +339,7 @@ public class Draw3rdModelPicHorJd extends Activity {
 	}
 
 	private void front() {
+		isView = false;
 		mRenderer.mAngleX = 0;
 		mRenderer.mAngleY = 0;
 		mRenderer.dx = 0;
@@ -394,7 +395,7 @@ public class Draw3rdModelPicHorJd extends Activity {
 		mRenderer.light0Pz = mRenderer.oril0Px;
 		mRenderer.light1Px = -mRenderer.oril1Pz;
 		mRenderer.light1Py = mRenderer.oril1Py;
-		mRenderer.light1Pz = -mRenderer.oril1Px;
+		mRenderer.light1Pz = mRenderer.oril1Px;
 		tempMode = MOVE;
 	}
 
@@ -634,24 +635,26 @@ public class Draw3rdModelPicHorJd extends Activity {
 
 	protected void onResume() {
 		super.onResume();
+		mGLSurfaceView.onResume();
 	}
 
 	protected void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 	}
 
 	private Boolean isExit = false;
 	private Boolean hasTask = false;
-	Timer tExit = new Timer();
+	Handler tExit = new Handler();
 	/**
 	 * Four seconds after the first back press, isExit is reset, so a later single press shows the
 	 * toast again instead of closing.
 	 */
-	TimerTask task = new TimerTask() {
+	Runnable task = new Runnable() {
 		@Override
 		public void run() {
 			isExit = false;
-			hasTask = true;
+			hasTask = false;
 		}
 	};
 
@@ -664,7 +667,8 @@ public class Draw3rdModelPicHorJd extends Activity {
 				Toast.makeText(this, R.string.exitlx, Toast.LENGTH_SHORT)
 						.show();
 				if (!hasTask) {
-					tExit.schedule(task, 4000);
+					hasTask = true;
+					tExit.postDelayed(task, 4000);
 				}
 			} else {
 				finish();

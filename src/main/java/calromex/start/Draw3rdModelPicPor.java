@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.PaintDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,8 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class Draw3rdModelPicPor extends Activity {
 
@@ -280,6 +279,7 @@ public class Draw3rdModelPicPor extends Activity {
 	}
 
 	private void front() {
+		isView = false;
 		mRenderer.mAngleX = 0;
 		mRenderer.mAngleY = 0;
 		mRenderer.dx = 0;
@@ -339,7 +339,7 @@ public class Draw3rdModelPicPor extends Activity {
 
 		mRenderer.light1Px = -mRenderer.oril1Pz;
 		mRenderer.light1Py = mRenderer.oril1Py;
-		mRenderer.light1Pz = -mRenderer.oril1Px;
+		mRenderer.light1Pz = mRenderer.oril1Px;
 		tempMode = 3;
 	}
 
@@ -371,10 +371,11 @@ public class Draw3rdModelPicPor extends Activity {
 					float endDis = distance(event);
 					if (endDis > 10f) { // 两个手指并拢在一起的时候像素大于10
 						float scale = endDis / startDisM;
-						// startDisM stays fixed for the whole pinch, so every move event adds
-						// (endDis / startDisM - 1) again. With fingers held 150 px apart against a
-						// 100 px start, each event adds 0.5 until CheckViewM clamps it.
-						mRenderer.s = (scale - 1) + mRenderer.s;
+						// Each move scales s by the change in spread since the last event, so s
+						// follows the fingers: from 100 px to 150 px apart it grows 1.5 times in
+						// all, however many events come.
+						mRenderer.s *= scale;
+						startDisM = endDis;
 						// At or below 1.4x the minimum, the next single-finger gesture rotates,
 						// but only outside the top and left views. Above it, the next gesture
 						// pans.
@@ -458,11 +459,13 @@ public class Draw3rdModelPicPor extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mGLSurfaceView.onResume();
 	}
 
 	View.OnTouchListener TouchListener = new View.OnTouchListener() {
@@ -536,12 +539,12 @@ public class Draw3rdModelPicPor extends Activity {
 
 	private Boolean isExit = false;
 	private Boolean hasTask = false;
-	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
+	Handler tExit = new Handler();
+	Runnable task = new Runnable() {
 		@Override
 		public void run() {
 			isExit = false;
-			hasTask = true;
+			hasTask = false;
 		}
 	};
 
@@ -552,9 +555,9 @@ public class Draw3rdModelPicPor extends Activity {
 				isExit = true;
 				Toast.makeText(this, R.string.exitlx, Toast.LENGTH_SHORT).show();
 				if (!hasTask) {
-					// The task is scheduled at most once, because a TimerTask cannot be scheduled
-					// a second time. After 4 seconds it clears the pending-exit flag.
-					tExit.schedule(task, 4000);
+					// Posted once per first press. After 4 seconds it clears the pending-exit flag.
+					hasTask = true;
+					tExit.postDelayed(task, 4000);
 				}
 			} else {
 				finish();

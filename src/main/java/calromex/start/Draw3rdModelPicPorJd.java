@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.PaintDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,8 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class Draw3rdModelPicPorJd extends Activity
 {
@@ -317,6 +316,7 @@ public class Draw3rdModelPicPorJd extends Activity
 	 */
 	private void front()
 	{
+		isView=false;
 		mRenderer.mAngleX=0;
 		mRenderer.mAngleY=0;
 		mRenderer.dx=0;
@@ -382,7 +382,7 @@ public class Draw3rdModelPicPorJd extends Activity
 		
 		this.mRenderer.light1Px=-this.mRenderer.oril1Pz; 
 		this.mRenderer.light1Py=this.mRenderer.oril1Py; 
-		this.mRenderer.light1Pz=-this.mRenderer.oril1Px;
+		this.mRenderer.light1Pz=this.mRenderer.oril1Px;
 		tempMode=MOVE;
 		
 		
@@ -419,12 +419,14 @@ public class Draw3rdModelPicPorJd extends Activity
     @Override
     protected void onResume() 
     {    	
-        super.onResume(); 
+        super.onResume();
+        mGLSurfaceView.onResume();
     }
     @Override
     protected void onPause() 
     {
-        super.onPause(); 
+        super.onPause();
+        mGLSurfaceView.onPause();
     }
     
     
@@ -476,10 +478,11 @@ public class Draw3rdModelPicPorJd extends Activity
        					float endDis = distance(e);
        					if (endDis > 10f) {
        						float scale = endDis / startDisM;
-       						// The ratio is measured against the distance at pointer-down and added
-       						// as an offset. A ratio of 1.2 adds 0.2 on each move event while the
-       						// fingers stay that far apart.
-       						mRenderer.s+=scale-1;
+       						// Each move scales s by the change in spread since the last event, so s
+       						// follows the fingers: from 100 px to 150 px apart it grows 1.5 times
+       						// in all, however many events come.
+       						mRenderer.s*=scale;
+       						startDisM=endDis;
        						
        						// Zoom sets the mode for the next one-finger touch. Example:
        						// minScaleRM 2 gives a threshold of 2.8. At or below it one finger
@@ -542,11 +545,11 @@ public class Draw3rdModelPicPorJd extends Activity
     }
     private Boolean isExit=false;
     private Boolean hasTask=false;
-    Timer tExit=new Timer();
-    TimerTask task=new TimerTask(){
+    Handler tExit=new Handler();
+    Runnable task=new Runnable(){
     	public void run() {
     		isExit=false;
-    		hasTask=true;   		
+    		hasTask=false;   		
     	}
     };
 	@Override 
@@ -557,10 +560,10 @@ public class Draw3rdModelPicPorJd extends Activity
 			if(isExit==false){
 				isExit=true;
 				Toast.makeText(this, R.string.exitlx, Toast.LENGTH_SHORT).show();
-				// A TimerTask can be scheduled only once. hasTask is set once it has run, and
-				// after 4000 ms it disarms exit.
+				// hasTask is true while the reset is posted; after 4000 ms it disarms exit.
 				if(!hasTask){
-					tExit.schedule(task, 4000);
+					hasTask=true;
+					tExit.postDelayed(task, 4000);
 				}
 			}else{
 				finish();

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.PaintDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -23,8 +24,6 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class DrawModel extends Activity {
 
@@ -111,11 +110,12 @@ public class DrawModel extends Activity {
 				} else if (modeM == ZOOM) {
 					float endDis = distance(event);// 结束距离
 					if (endDis > 10f) {
-						// startDisM stays fixed from the second touch-down, so each move event
-						// adds the whole ratio minus one: starting at 100 px and held at 120 px,
-						// five events add 5 × 0.2 = 1.0 to s.
+						// Each move scales s by the change in spread since the last event, so s
+						// follows the fingers: from 100 px to 150 px apart it grows 1.5 times in
+						// all, however many events come.
 						float scale = endDis / startDisM;// 得到缩放倍数
-						mRenderer.s += scale - 1;
+						mRenderer.s *= scale;
+						startDisM = endDis;
 						// Once zoomed past 1.5 × the starting scale, a one-finger drag pans. At or
 						// below that it rotates, except in the top and left views (isView), which
 						// stay in pan mode.
@@ -358,11 +358,13 @@ public class DrawModel extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mGLSurfaceView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 	}
 
 	// 双指间距离
@@ -429,6 +431,7 @@ public class DrawModel extends Activity {
 
 	// 正视
 	private void front() {
+		isView = false;
 		mRenderer.mAngleX = 0;
 		mRenderer.mAngleY = 0;
 		mRenderer.dx = 0;
@@ -485,20 +488,20 @@ public class DrawModel extends Activity {
 		mRenderer.light0Pz = mRenderer.oril0Px;
 		mRenderer.light1Px = -mRenderer.oril1Pz;
 		mRenderer.light1Py = mRenderer.oril1Py;
-		mRenderer.light1Pz = -mRenderer.oril1Px;
+		mRenderer.light1Pz = mRenderer.oril1Px;
 		tempMode = 3;
 	}
 
 	private Boolean isExit = false;
 	private Boolean hasTask = false;
-	Timer tExit = new Timer();;
-	TimerTask task = new TimerTask() {
+	Handler tExit = new Handler();;
+	Runnable task = new Runnable() {
 		@Override
 		public void run() {
-			// This resets the back-key arming 4 s after the first press. Setting hasTask here
-			// means the task is scheduled only once, since a TimerTask cannot be rescheduled.
+			// This resets the back-key arming 4 s after the first press, and lets the next first
+			// press post it again.
 			isExit = false;
-			hasTask = true;
+			hasTask = false;
 		}
 	};
 
@@ -512,7 +515,8 @@ public class DrawModel extends Activity {
 				Toast.makeText(this, getString(R.string.exitlx),
 						Toast.LENGTH_SHORT).show();
 				if (!hasTask) {
-					tExit.schedule(task, 4000);
+					hasTask = true;
+					tExit.postDelayed(task, 4000);
 				}
 			} else {
 				finish();

@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.PaintDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,8 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 模型图片横屏切换
@@ -113,11 +112,12 @@ public class DrawModelPicHor extends Activity {
                     else if (modeM == ZOOM) {
                         float endDis = distance(event);
                         if (endDis > 10f) {
-                            // The ratio is taken against the distance at pointer down, which is
-                            // not reset, so it adds up on every move event. For example, fingers
-                            // held at 1.2 times the start distance add 0.2 to s on each event.
+                            // Each move scales s by the change in spread since the last event, so s
+                            // follows the fingers: from 100 px to 150 px apart it grows 1.5 times
+                            // in all, however many events come.
                             float scale = endDis / startDisM;
-                            mRenderer.s+=(scale-1f);
+                            mRenderer.s*=scale;
+                            startDisM=endDis;
 
                             // Above 1.4 times the minimum scale, the next one-finger gesture pans
                             // instead of rotating. It goes back to rotating only in the front view
@@ -348,6 +348,7 @@ public class DrawModelPicHor extends Activity {
 
     /** 正视图 */
     private void front() {
+        isView = false;
         mRenderer.mAngleX = 0;
         mRenderer.mAngleY = 0;
         mRenderer.dx=0f;
@@ -402,7 +403,7 @@ public class DrawModelPicHor extends Activity {
         mRenderer.light0Pz =mRenderer.oril0Px;
         mRenderer.light1Px =-mRenderer.oril1Pz;
         mRenderer.light1Py =mRenderer.oril1Py;
-        mRenderer.light1Pz =-mRenderer.oril1Px;
+        mRenderer.light1Pz =mRenderer.oril1Px;
 
         tempMode = MOVE;
     }
@@ -451,27 +452,28 @@ public class DrawModelPicHor extends Activity {
 
     private Boolean isExit = false;// 是否退出
     private Boolean hasTask = false;// 是否有任务
-    Timer tExit = new Timer();
+    Handler tExit = new Handler();
     /**
-     * A TimerTask can be scheduled only once. hasTask becomes true after it runs, so it is never
-     * scheduled again; after that a first back press stays armed and any later press finishes.
+     * Posted on each first back press; hasTask is true until it runs, and it disarms the exit.
      */
-    TimerTask task = new TimerTask() {
+    Runnable task = new Runnable() {
         @Override
         public void run() {
             isExit = false; // 取消退出
-            hasTask = true; // 任务执行
+            hasTask = false; // 任务执行
         }
     };
 
     @Override
     protected void onResume() {
         super.onResume();
+        mGLSurfaceView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mGLSurfaceView.onPause();
     }
 
     @Override
@@ -482,7 +484,8 @@ public class DrawModelPicHor extends Activity {
                 Toast.makeText(this, R.string.exitlx, Toast.LENGTH_SHORT).show();
                 if (!hasTask) {
                     // The second back press must come within 4000 ms, or the task clears isExit.
-                    tExit.schedule(task,4000); // 如果4秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
+                    hasTask = true;
+                    tExit.postDelayed(task, 4000); // 如果4秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
                 }
             }
             else {

@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.PaintDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,8 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class DrawModelPicPor extends Activity {
 	private TextView mainTab1TV;
@@ -110,11 +109,11 @@ public class DrawModelPicPor extends Activity {
 					float endDis = distance(event);// 结束距离
 					if (endDis > 10f) { // 两个手指并拢在一起的时候像素大于10
 						float scale = endDis / startDisM;// 得到缩放倍数
-						// The zoom ratio is measured against the distance at the second finger's
-						// touch-down, and every move event adds (ratio - 1) again. With a start
-						// distance of 100 px, fingers held 150 px apart add 0.5 to s on each
-						// event.
-						mRenderer.s = mRenderer.s+(scale - 1);
+						// Each move scales s by the change in spread since the last event, so s
+						// follows the fingers: from 100 px to 150 px apart it grows 1.5 times in
+						// all, however many events come.
+						mRenderer.s *= scale;
+						startDisM = endDis;
 						// Once s passes 1.4 times the baseline, the next first-finger touch pans
 						// instead of rotating. With a baseline of 1.0 the switch point is 1.4. At
 						// or below it, rotation returns, but only when no top or side view is
@@ -159,16 +158,15 @@ public class DrawModelPicPor extends Activity {
 	private Boolean isExit = false;
 	private Boolean hasTask = false;
 	
-	Timer tExit = new Timer();
+	Handler tExit = new Handler();
 	/**
-	 * A TimerTask can be scheduled only once. hasTask records that it has run, so it is never
-	 * scheduled again.
+	 * Posted on each first back press; hasTask records that it has not run yet.
 	 */
-	TimerTask task = new TimerTask() {
+	Runnable task = new Runnable() {
 		public void run() {
 			// 任务
 			isExit=false;
-			hasTask=true;
+			hasTask=false;
 		}
 	};
 
@@ -384,11 +382,13 @@ public class DrawModelPicPor extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mGLSurfaceView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 	}
 	
 	private void CheckViewM() {
@@ -448,6 +448,7 @@ public class DrawModelPicPor extends Activity {
 	}
 	
 	private void front(){
+		isView = false;
 		mRenderer.mAngleX=0;
 		mRenderer.mAngleY=0;
 		mRenderer.dx = 0.0f;
@@ -502,7 +503,7 @@ public class DrawModelPicPor extends Activity {
 		mRenderer.light0Pz = mRenderer.oril0Px;
 		mRenderer.light1Px = -mRenderer.oril1Pz;
 		mRenderer.light1Py = mRenderer.oril1Py;
-		mRenderer.light1Pz = -mRenderer.oril1Px;
+		mRenderer.light1Pz = mRenderer.oril1Px;
 		tempMode = 3;
 	}
 	
@@ -516,7 +517,8 @@ public class DrawModelPicPor extends Activity {
 				isExit = true;
 				Toast.makeText(this, R.string.exitlx, Toast.LENGTH_SHORT).show();
 				if (!hasTask) {
-					tExit.schedule(task, 4000);
+					hasTask=true;
+					tExit.postDelayed(task, 4000);
 				}
 			} else {
 				finish();

@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,8 +18,6 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Shows one image from the assets that the user can drag with one finger and pinch-zoom with two.
@@ -29,19 +28,19 @@ public class DrawPic extends Activity {
 	private String transfilename = "", filename = "";
 	private Boolean isExit = false;
 	private Boolean hasTask = false;
-	Timer tExit = new Timer();
+	Handler tExit = new Handler();
 
 	// 实例化定时器
 	
-	TimerTask task = new TimerTask() {// 实例化定时任务
+	Runnable task = new Runnable() {// 实例化定时任务
 
-		// Runs once, 4 s after the first back press, and re-arms the exit prompt. A TimerTask can
-		// be scheduled only once, so hasTask stays true and onKeyDown never schedules it again.
+		// Runs 4 s after each first back press and re-arms the exit prompt; hasTask is true
+		// while it is posted.
 		public void run() {
 
 			isExit = false;
 
-			hasTask = true;
+			hasTask = false;
 
 		}
 
@@ -185,7 +184,8 @@ public class DrawPic extends Activity {
 
 				if (!hasTask) {
 
-					tExit.schedule(task, 4000);
+					hasTask = true;
+					tExit.postDelayed(task, 4000);
 
 				}
 

@@ -231,9 +231,10 @@ public class DrawViewExcise extends Activity {
 		Bitmap image = null;
 		AssetManager am = getResources().getAssets();
 		for (int i = 0; i < itemno; i++) {
+			image = null;
 			try {
 				// The thumbnail asset is the second record line plus ".edb". If opening fails,
-				// image keeps the previous entry's bitmap, or null for the first entry.
+				// image stays null.
 				InputStream is = am.open(ifileName[i] + ".edb");
 				image = BitmapFactory.decodeStream(is);
 				is.close();

@@ -241,9 +241,9 @@ public class ExciseModel extends Activity {
 		Bitmap image = null;
 		AssetManager am = getResources().getAssets();
 		for (int i = 0; i < itemno; i++) {
+			image = null;
 			try {
-				// The thumbnail asset is "ixt" + name + ".edb". If opening fails, image keeps the
-				// previous entry's bitmap, or null for the first entry.
+				// The thumbnail asset is "ixt" + name + ".edb". If opening fails, image stays null.
 				InputStream is = am.open("ixt" + fileName[i] + ".edb");
 				image = BitmapFactory.decodeStream(is);
 				is.close();

@@ -197,6 +197,7 @@ public class FaxzExcise extends Activity {
 	  AssetManager am = getResources().getAssets();
 	  for (int i = 0; i < imageId; i++) 
 	  {  
+		   image = null;
 		   try{  
 				// BitmapFactory detects the image format from the bytes, so the ".edb" extension
 				// does not matter for decoding.

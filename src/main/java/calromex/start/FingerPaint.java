@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,8 +19,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Drawing screen over a question image. The pen draws, the eraser clears pixels, and the two
@@ -264,15 +263,15 @@ public class FingerPaint extends Activity {
 	private Boolean isExit=false;
 	private Boolean hasTask=false;
 	
-	Timer tExit=new Timer();	
+	Handler tExit=new Handler();	
 	/**
-	 * Runs on the timer thread 4000 ms after the first back press and closes the exit window.
+	 * Runs on the main thread 4000 ms after the first back press and closes the exit window.
 	 */
-	TimerTask task=new TimerTask() {		
+	Runnable task=new Runnable() {		
 		@Override
 		public void run() {			
 			isExit=false;			
-			hasTask=true;			
+			hasTask=false;			
 		}
 	};
 
@@ -282,10 +281,10 @@ public class FingerPaint extends Activity {
 			if(!isExit){
 				isExit=true;
 				Toast.makeText(FingerPaint.this, R.string.exitlx,Toast.LENGTH_SHORT).show();
-				// A TimerTask can be scheduled only once, and scheduling it again throws
-				// IllegalStateException.
+				// hasTask is true while the task is posted.
 				if(!hasTask){
-					tExit.schedule(task, 4000);
+					hasTask=true;
+					tExit.postDelayed(task, 4000);
 				}
 			}
 			else

@@ -7,6 +7,7 @@ import android.graphics.drawable.PaintDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -21,8 +22,6 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Shows a 3D model in a GLSurfaceView alongside a FingerPaintView image. The menu buttons set
@@ -313,7 +312,9 @@ public class FingerPaintModelPor extends Activity {
 	
 	//Vue de face
 	private void front(){
-		// Resets rotation, pan, scale, camera and lights, and makes the next touch rotate.
+		// Resets rotation, pan, scale, camera and lights, clears isView and makes the next touch
+		// rotate.
+		isView = false;
 		mRenderer.mAngleX = 0;
 		mRenderer.mAngleY = 0;
 		//# 3Dinitialisation de l’image
@@ -386,7 +387,7 @@ public class FingerPaintModelPor extends Activity {
 		mRenderer.light0Pz = mRenderer.oril0Px;
 		mRenderer.light1Px = -1 * mRenderer.oril1Pz;
 		mRenderer.light1Py = mRenderer.oril1Py;
-		mRenderer.light1Pz = -1 * mRenderer.oril1Px; 
+		mRenderer.light1Pz = mRenderer.oril1Px; 
 		tempMode = MOVE;
 	}
 	
@@ -443,11 +444,12 @@ public class FingerPaintModelPor extends Activity {
 				}else if(modeM == ZOOM){//Opération de zoom
 					float endDis = distance(event);//Déterminer la distance entre les deux doigts
 					if(endDis > 10f){//Jugement plausible
-						// startDisM keeps the spread measured when the second finger landed, so
-						// each move event adds the whole ratio minus 1. Going from 100 px to 150
-						// px adds 0.5 per event until CheckViewM clamps it.
+						// Each move scales s by the change in spread since the last event, so s
+						// follows the fingers: from 100 px to 150 px apart it grows 1.5 times in
+						// all, however many events come.
 						float scale = endDis / startDisM;// Zoom ratio
-						mRenderer.s = mRenderer.s + (scale-1);
+						mRenderer.s *= scale;
+						startDisM = endDis;
 						//Au-delà de 1,4 fois l'échelle minimale, passage au déplacement
 						if (mRenderer.s <= minScaleRM*1.4f && !isView) {
 							//Retour à la rotation
@@ -525,11 +527,13 @@ public class FingerPaintModelPor extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mGLSurfaceView.onResume();
 	}
 	
 	@Override 
 	protected void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 	}
 	
 	/** 
@@ -537,16 +541,15 @@ public class FingerPaintModelPor extends Activity {
 	 */
 	private Boolean isExit = false;
 	private Boolean hasTask = false;
-	Timer tExit = new Timer();
+	Handler tExit = new Handler();
 	/**
-	 * A TimerTask can be scheduled only once. hasTask, set when the task runs, keeps schedule from
-	 * being called on it again.
+	 * Posted on each first back press; hasTask is true until it runs.
 	 */
-	TimerTask task = new TimerTask() {
+	Runnable task = new Runnable() {
 		@Override
 		public void run() {
 			isExit = false;
-			hasTask = true;
+			hasTask = false;
 		}
 	};
 	
@@ -564,7 +567,8 @@ public class FingerPaintModelPor extends Activity {
 				if (!hasTask) {//L'opération qui vide la variable d'état
 					// isExit is cleared 4000 ms after the first press; a second press before then
 					// exits.
-					tExit.schedule(task, 4000);
+					hasTask = true;
+					tExit.postDelayed(task, 4000);
 				}
 			} else {
 					// Removes the overlay file that FingerPaintView reads from the external

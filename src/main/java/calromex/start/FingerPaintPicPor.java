@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -15,8 +16,6 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Shows the FingerPaintView image with a second asset image in an ImageView. The button passes the
@@ -122,15 +121,15 @@ public class FingerPaintPicPor extends Activity {
 	 */
 	private Boolean isExit = false;
 	private Boolean hasTask = false;
-	Timer tExit = new Timer();
+	Handler tExit = new Handler();
 	/**
-	 * Scheduled at most once; hasTask, set here, blocks a second schedule call.
+	 * Posted on each first back press; hasTask, cleared here, is true until it runs.
 	 */
-	TimerTask task = new TimerTask() {
+	Runnable task = new Runnable() {
 		@Override
 		public void run() {
 			isExit = false;
-			hasTask = true;
+			hasTask = false;
 		}
 	};
 	
@@ -146,7 +145,8 @@ public class FingerPaintPicPor extends Activity {
 				isExit = true;//Réglage de la variable de statut Quitter
 				Toast.makeText(this, R.string.exitlx,Toast.LENGTH_SHORT).show();
 				if (!hasTask) {//L'opération qui vide la variable d'état
-					tExit.schedule(task, 4000);
+					hasTask = true;
+					tExit.postDelayed(task, 4000);
 				}
 			} else {
 					// Removes the overlay file read by FingerPaintView before closing this screen.

@@ -149,6 +149,7 @@ public class FingerPaintView extends View {
 	            FileInputStream stream = new FileInputStream(Environment
 	                    .getExternalStorageDirectory().getAbsolutePath() + "/" + fileName);
 	            image = BitmapFactory.decodeStream(stream);
+	            stream.close();
 	        } catch (Exception e) {
 	        }
 	    }

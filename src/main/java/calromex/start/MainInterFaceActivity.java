@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,8 +30,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class MainInterFaceActivity extends Activity {
 
@@ -75,14 +74,14 @@ public class MainInterFaceActivity extends Activity {
     private Boolean hasTask = false;
     
     /**
-     * Runs task once, 4000 ms after the first back press.
+     * Runs task 4000 ms after each first back press.
      */
-    Timer tExit = new Timer();
-    TimerTask task = new TimerTask() {  
+    Handler tExit = new Handler();
+    Runnable task = new Runnable() {  
 		@Override
 		public void run() {  
 			isExit = false;
-            hasTask = true;
+            hasTask = false;
 		}  
 	};
 	public String[] fileName; 	
@@ -819,12 +818,12 @@ public class MainInterFaceActivity extends Activity {
 			if (!isExit) {
 				isExit = true;
 				Toast.makeText(MainInterFaceActivity.this, getResources().getString(R.string.exit), Toast.LENGTH_SHORT).show();
-				// A TimerTask can be scheduled only once, so schedule is called only while hasTask
-				// is false. hasTask becomes true only inside the task's own run.
+				// hasTask is true from posting the task until it runs.
 				if (!hasTask) {
 					// After 4000 ms the task clears isExit, so the next press after that delay
 					// counts as a first press again.
-					tExit.schedule(task, 4000);
+					hasTask = true;
+					tExit.postDelayed(task, 4000);
 				}
 			} else {
 				finish();

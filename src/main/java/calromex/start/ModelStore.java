@@ -194,6 +194,7 @@ public class ModelStore extends Activity {
 		int a = countNumber;
 		AssetManager am = getResources().getAssets();
 		for (int i = 0; i < a; i++) {
+			image1 = null;
 			try {
 				InputStream is = null;
 				is = am.open(ifileName[i] + ".edb");

@@ -238,6 +238,7 @@ public class ReadExcise extends Activity {
 		int a = countNumber;
 		AssetManager am = getResources().getAssets();
 		for (int i = 0; i < a; i++) {
+			image1 = null;
 			try {
 				InputStream is = null;
 				is = am.open(ifileName[i] + ".edb");

@@ -221,9 +221,9 @@ public class ReadFaExcise extends Activity {
 		Bitmap bitmap = null;
 		AssetManager am = getResources().getAssets();
 		for (int n = 0; n < num; n++) {
+			bitmap = null;
 			try {
-				// If opening or reading throws an IOException, this entry keeps the bitmap of the
-				// previous entry, or null for the first entry.
+				// If opening or reading throws an IOException, this entry's bitmap stays null.
 				InputStream is = am.open(ifileName[n] + ".edb");
 
 				bitmap = BitmapFactory.decodeStream(is);

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.PaintDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -21,8 +22,6 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Shows a 3D model in a GLSurfaceView. One finger rotates or pans, two fingers zoom, the tabs jump
@@ -176,12 +175,14 @@ public class ReadModel extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mGLSurfaceView.onResume();
 
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 
 	}
 
@@ -272,10 +273,11 @@ public class ReadModel extends Activity {
 					float endDis = distance(event); // 结束距离
 					if (endDis > 10f) { // 两个手指并拢在一起的时候像素大于10
 						float scale_r = endDis / startDisM; // 得到缩放倍数
-						// The ratio is taken against the distance at gesture start, not the last
-						// event. Going from 100 px to 150 px adds 0.5 on every MOVE while the
-						// fingers stay there.
-						mRenderer.s = scale_r - 1 + mRenderer.s;
+						// Each move scales s by the change in spread since the last event, so s
+						// follows the fingers: from 100 px to 150 px apart it grows 1.5 times in
+						// all, however many events come.
+						mRenderer.s *= scale_r;
+						startDisM = endDis;
 						// With a minimum of 1, a scale above 1.4 makes the next one-finger drag
 						// pan; otherwise it rotates, unless the top or left view is active.
 						if (mRenderer.s <= minScaleRM * 1.4f && !isView) {
@@ -382,6 +384,7 @@ public class ReadModel extends Activity {
 	}
 
 	private void front() {
+		isView = false;
 
 		mRenderer.mAngleX = 0;
 		mRenderer.mAngleY = 0;
@@ -440,7 +443,7 @@ public class ReadModel extends Activity {
 		mRenderer.light0Pz = mRenderer.oril0Px;
 		mRenderer.light1Px = -mRenderer.oril1Pz;
 		mRenderer.light1Py = mRenderer.oril1Py;
-		mRenderer.light1Pz = -mRenderer.oril1Px;
+		mRenderer.light1Pz = mRenderer.oril1Px;
 		tempMode = MOVE;
 
 	}
@@ -450,12 +453,12 @@ public class ReadModel extends Activity {
 	 */
 	private boolean isExit = false;
 	private Boolean hasTask = false;
-	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
+	Handler tExit = new Handler();
+	Runnable task = new Runnable() {
 		@Override
 		public void run() {
 			isExit = false; // 取消退出
-			hasTask = true; // 标记已经完成任务
+			hasTask = false; // 标记已经完成任务
 		}
 	};
 
@@ -466,10 +469,10 @@ public class ReadModel extends Activity {
 				isExit = true; // 准备退出
 				Toast.makeText(this, R.string.exitlx, Toast.LENGTH_SHORT)
 						.show();
-				// A TimerTask can be scheduled only once, so hasTask keeps this call from running
-				// again after the task has run.
+				// hasTask keeps a second post out while the task is pending.
 				if (!hasTask) {
-					tExit.schedule(task, 4000);
+					hasTask = true;
+					tExit.postDelayed(task, 4000);
 				}
 			} else {
 				finish();// 永久退出

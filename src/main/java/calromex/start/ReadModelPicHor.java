@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.PaintDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,8 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class ReadModelPicHor extends Activity {
 	private String transfilename="";
@@ -100,11 +99,13 @@ public class ReadModelPicHor extends Activity {
 				} else if (modeM == ZOOM) {
 					float endDis = distance(event);// 结束距离
 					if (endDis > 10f) {
-						// Relative to the finger spread when the second finger went down, so 1.2
-						// means 20% wider than at that moment.
+						// Each move scales s by the change in spread since the last event, so s
+						// follows the fingers: from 100 px to 150 px apart it grows 1.5 times in
+						// all, however many events come.
 						float scale = endDis / startDisM;// 得到缩放倍数
 		
-						mRenderer.s += scale - 1f;
+						mRenderer.s *= scale;
+						startDisM = endDis;
 					
 						// Past 1.4 times the minimum scale (2.8 when the minimum is 2), one-finger
 						// drags pan instead of rotate. Below it they rotate again, unless a fixed
@@ -160,16 +161,16 @@ public class ReadModelPicHor extends Activity {
 	private float mIVHeight;// 图片显示区域宽高
 	
 	// 退出相关
-	TimerTask task = new TimerTask() {
+	Runnable task = new Runnable() {
 		@Override
 		public void run() {
 			isExit = false;
-			hasTask = true;
+			hasTask = false;
 		}
 	};
 	private Boolean isExit = false;
 	private Boolean hasTask = false;
-	Timer tExit=new Timer();
+	Handler tExit=new Handler();
 	private PopupWindow popupWindow1;// 泡泡窗口1
 
 	private List<FirstClassItem> firstList1;// 菜单项1
@@ -552,11 +553,13 @@ public class ReadModelPicHor extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mGLSurfaceView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 	}
 
 	/**
@@ -595,6 +598,7 @@ public class ReadModelPicHor extends Activity {
 	}
 
 	private void front() {
+		isView = false;
 		mRenderer.mAngleX = 0;
 		mRenderer.mAngleY = 0;
 
@@ -656,7 +660,7 @@ public class ReadModelPicHor extends Activity {
 		mRenderer.light0Pz = mRenderer.oril0Px;
 		mRenderer.light1Px = -mRenderer.oril1Pz;
 		mRenderer.light1Py = mRenderer.oril1Py;
-		mRenderer.light1Pz = -mRenderer.oril1Px;
+		mRenderer.light1Pz = mRenderer.oril1Px;
 
 		tempMode = MOVE;
 	}
@@ -698,11 +702,11 @@ public class ReadModelPicHor extends Activity {
 				if (!isExit) {
 					isExit = true;
 					Toast.makeText(this, R.string.exitlx, Toast.LENGTH_SHORT).show();
-					// A TimerTask can be scheduled only once, so after it has run no later timer
-					// clears isExit.
+					// hasTask is true while the task is posted.
 					if (!hasTask) {
 						// isExit is cleared 4000 ms after the first press.
-						tExit.schedule(task, 4000);
+						hasTask = true;
+						tExit.postDelayed(task, 4000);
 					}
 				} else {
 					finish();

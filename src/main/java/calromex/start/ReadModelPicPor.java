@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.PaintDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,8 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class ReadModelPicPor extends Activity {
 	private List<FirstClassItem> firstList1;
@@ -254,6 +253,7 @@ public class ReadModelPicPor extends Activity {
 		}
 		
 		private void front(){	
+			isView = false;
 			mRenderer.mAngleX = 0;
 		    mRenderer.mAngleY = 0;
 		    mRenderer.dx = 0;
@@ -308,7 +308,7 @@ public class ReadModelPicPor extends Activity {
 		    mRenderer.light0Pz = mRenderer.oril0Px;
 		    mRenderer.light1Px = -mRenderer.oril1Pz;
 		    mRenderer.light1Py = mRenderer.oril1Py;
-		    mRenderer.light1Pz = -mRenderer.oril1Px;
+		    mRenderer.light1Pz = mRenderer.oril1Px;
 		    tempMode = MOVE;
 		}
 		
@@ -374,11 +374,12 @@ public class ReadModelPicPor extends Activity {
 					  else if(modeM==ZOOM){
 						     float endDis = distance(e);						     
 							 if(endDis > 10f){		
-								   // startDisM stays fixed for the whole gesture, so every move
-								   // event adds scale - 1 again. From a 100 px start held at 120
-								   // px, each event adds 0.2.
+								   // Each move scales s by the change in spread since the last
+								   // event, so s follows the fingers: from 100 px to 150 px apart
+								   // it grows 1.5 times in all, however many events come.
 								   float scale = endDis / startDisM;
-								   mRenderer.s = scale - 1.0f + mRenderer.s;
+								   mRenderer.s *= scale;
+								   startDisM = endDis;
 															 
 									   // Past 1.4 times the minimum scale, a one-finger move pans.
 									   // At or below it, a one-finger move rotates, but only in
@@ -444,23 +445,24 @@ public class ReadModelPicPor extends Activity {
 				      if(isExit == false){
 					      isExit = true;
 					      Toast.makeText(ReadModelPicPor.this, R.string.exitlx, Toast.LENGTH_SHORT).show();
-					      // A TimerTask can be scheduled only once. hasTask turns true once the
-					      // task has run, so the task is never scheduled a second time.
-					      if(hasTask == false) 
-					           tExit.schedule(task, 4000);//4秒后若无操作则重新开始计时
+					      // hasTask is true while the task is posted.
+					      if(hasTask == false) {
+					           hasTask = true;
+					           tExit.postDelayed(task, 4000);//4秒后若无操作则重新开始计时
+					      }
 				      }else
 					          finish();
 				     }
 				return false;
 		}
 
-		Timer tExit = new Timer();
-		TimerTask task = new TimerTask(){
+		Handler tExit = new Handler();
+		Runnable task = new Runnable(){
 
 		@Override
 		public void run() {
 					isExit = false;//取消退出提示
-			        hasTask = true;//任务开始运行	
+			        hasTask = false;//任务开始运行	
 		             } 
 		 };
 		private Boolean isExit = false;
@@ -499,14 +501,16 @@ public class ReadModelPicPor extends Activity {
     @Override    
     protected void onResume()   
     {    
-       super.onResume();    
+       super.onResume();
+       mGLSurfaceView.onResume();
     }   
  
     @Override    
     protected void onPause()   
     {    
   
-       super.onPause();   
+       super.onPause();
+       mGLSurfaceView.onPause();
      
     }   
 

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -21,8 +22,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class ZhuCeX extends Activity {
 	private Button mButton1;
@@ -242,7 +241,10 @@ public class ZhuCeX extends Activity {
 				deng = "《画法几何与机械制图习题集》激活成功，欢迎使用！";
 			}
 		}
-
+		// A screen closed or rotated while the request ran has no window left for the answer.
+		if (isDestroyed()) {
+			return;
+		}
 		new AlertDialog.Builder(ZhuCeX.this).setMessage(deng).setPositiveButton(
 				"确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialoginterface, int i) {
@@ -273,15 +275,15 @@ public class ZhuCeX extends Activity {
 	// 程序退出的操作
 	private Boolean isExit = false;
 	private Boolean hasTask = false;
-	Timer tExit = new Timer();
+	Handler tExit = new Handler();
 	/**
-	 * The task runs once, 4000 ms after the first Back press, and sets hasTask so it is never
-	 * scheduled again; a TimerTask cannot be rescheduled.
+	 * The task runs 4000 ms after each first Back press and clears hasTask, so the next first
+	 * press posts it again.
 	 */
-	TimerTask task = new TimerTask() {
+	Runnable task = new Runnable() {
 		public void run() {
 			isExit = false;
-			hasTask = true;
+			hasTask = false;
 
 		}
 	};
@@ -294,9 +296,10 @@ public class ZhuCeX extends Activity {
 				isExit = true;
 				Toast.makeText(this, getResources().getString(R.string.exit),
 						Toast.LENGTH_SHORT).show();
-				// 利用Timer延迟更改退出状态
+				// 利用Handler延迟更改退出状态
 				if (!hasTask) {
-					tExit.schedule(task, 4000);
+					hasTask = true;
+					tExit.postDelayed(task, 4000);
 				}
 			} else {
 				new AlertDialog.Builder(ZhuCeX.this).setMessage(

@@ -1,12 +1,15 @@
 package calromex.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -15,11 +18,15 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import licence.LicenceServer;
 
@@ -73,6 +80,23 @@ public class ActivationTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** A screen closed while the request runs shows no answer: it has no window left for it. */
+	@Test
+	public void answerAfterTheScreenClosedShowsNothing() throws Exception {
+		ActivityController<ZhuCeX> controller = Robolectric.buildActivity(ZhuCeX.class,
+				new Intent().putExtra("NAME", "NULL")).setup();
+		ZhuCeX screen = controller.get();
+		((EditText) screen.findViewById(R.id.editText1)).setText("12345");
+		((EditText) screen.findViewById(R.id.editText2)).setText("ABCDEFGHIJKLMNO");
+		screen.findViewById(R.id.button2).performClick();
+		controller.pause().stop().destroy();
+		CountDownLatch posted = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(posted::countDown);
+		assertTrue(posted.await(20, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotEquals("服务器连接错误，请稍后再试！", Screens.dialogMessage());
 	}
 
 	@Test

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -69,6 +72,29 @@ final class Screens {
 		Method m = owner.getClass().getDeclaredMethod(name);
 		m.setAccessible(true);
 		return m.invoke(owner);
+	}
+
+	/** Two fingers on the view, spread from `from` to `to` pixels apart and held there for `moves` move events. */
+	static void pinch(View view, float from, float to, int moves) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] props = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		props[1].id = 1;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), props, from));
+		for (int i = 0; i < moves; i++) {
+			view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, props, to));
+		}
+		view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), props, to));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+	}
+
+	private static MotionEvent twoFingers(long t, int action, MotionEvent.PointerProperties[] props, float spread) {
+		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		coords[0].x = 100;
+		coords[0].y = 100;
+		coords[1].x = 100 + spread;
+		coords[1].y = 100;
+		return MotionEvent.obtain(t, t, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	/** A GL10 that records the name and arguments of each call. */

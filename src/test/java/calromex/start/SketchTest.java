@@ -16,6 +16,7 @@ import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SketchTest {
@@ -110,6 +112,27 @@ public class SketchTest {
 		assertEquals(0, inked(paper.getBitmap()));
 	}
 
+	private static void back(Activity screen) {
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** A press after the four-second window only warns again, however often; two quick presses leave. */
+	@Test
+	public void backLeavesOnlyOnTwoQuickPresses() {
+		Activity[] screens = { Screens.start(Draft.class, "1"), Screens.start(FingerPaintPicPor.class, "bs4t:bsm:bs4p") };
+		for (Activity screen : screens) {
+			for (int i = 0; i < 2; i++) {
+				back(screen);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+				assertFalse(screen.isFinishing());
+			}
+			back(screen);
+			assertFalse(screen.isFinishing());
+			back(screen);
+			assertTrue(screen.isFinishing());
+		}
+	}
+
 	@Test
 	public void pinchZoomsTheModelWithinItsBounds() throws Exception {
 		FingerPaintModelPor compare = Screens.start(FingerPaintModelPor.class, "bs4t:bsm");
@@ -119,31 +142,10 @@ public class SketchTest {
 		renderer.onDrawFrame(gl.gl);
 		float fitted = renderer.s;
 		View model = compare.findViewById(R.id.glsvp);
-		pinch(model, 100, 150);
-		assertNotEquals(fitted, renderer.s, 1e-6f);
-		assertTrue(renderer.s > 0);
-		pinch(model, 10.5f, 100000);
+		Screens.pinch(model, 100, 150, 3);
+		assertEquals(fitted * 1.5f, renderer.s, 1e-3f);
+		Screens.pinch(model, 10.5f, 100000, 1);
 		assertEquals(fitted * 5, renderer.s, 1e-3f);
 	}
 
-	/** Two fingers, spread from `from` to `to` pixels apart. */
-	private static void pinch(View view, float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent.PointerProperties[] props = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
-		props[1].id = 1;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), props, from));
-		view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, props, to));
-		view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), props, to));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
-	}
-
-	private static MotionEvent twoFingers(long t, int action, MotionEvent.PointerProperties[] props, float spread) {
-		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
-		coords[0].x = 100;
-		coords[0].y = 100;
-		coords[1].x = 100 + spread;
-		coords[1].y = 100;
-		return MotionEvent.obtain(t, t, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-	}
 }

@@ -163,6 +163,32 @@ public class ViewerTest {
 		assertOpened(landscape, Draw3rdModelPicHor.class, "qh1t:qhm:qh1p");
 	}
 
+	/** The left view turns both lights a quarter turn about y, as it turns the eye: (x, y, z) to (-z, y, x). */
+	@Test
+	public void leftViewTurnsBothLightsWithTheEye() throws Exception {
+		Draw3rdModelPicPor question = Screens.start(Draw3rdModelPicPor.class, "qh1t:qhm:qh1p");
+		MModelRenderer r = Screens.field(question, "mRenderer");
+		question.findViewById(R.id.main_tab3).performClick();
+		assertArrayEquals(new float[] { -r.oril0Pz, r.oril0Py, r.oril0Px, -r.oril1Pz, r.oril1Py, r.oril1Px },
+				new float[] { r.light0Px, r.light0Py, r.light0Pz, r.light1Px, r.light1Py, r.light1Pz }, E);
+	}
+
+	/** Fingers held apart scale the model by their spread once, however many move events come. */
+	@Test
+	public void heldPinchScalesTheModelByTheSpread() throws Exception {
+		Object[][] screens = { { AsDrawModel.class, "bm12zp1" }, { ReadModel.class, "dtm:dt4p" },
+				{ ReadModelPicHor.class, "dtm:dt4p" }, { Draw3rdModelPicHorJd.class, "qh1t:qhm:qh1p" } };
+		for (Object[] screen : screens) {
+			@SuppressWarnings("unchecked")
+			Activity viewer = Screens.start((Class<? extends Activity>) screen[0], (String) screen[1]);
+			MModelRenderer renderer = Screens.field(viewer, "mRenderer");
+			drawFrame(renderer);
+			float fitted = renderer.s;
+			Screens.pinch(Screens.field(viewer, "mGLSurfaceView"), 100, 120, 5);
+			assertEquals(screen[0] + "", fitted * 1.2f, renderer.s, 1e-3f);
+		}
+	}
+
 	@Test
 	public void assemblyTakesPartsOutAlongTheirPathAndPutsThemBack() throws Exception {
 		AsDrawModel viewer = Screens.start(AsDrawModel.class, "bm12zp1");
