@@ -112,7 +112,7 @@ public class Draft extends Activity {
 	
 	/* The Listener For The "Draw" Button */
 	View.OnClickListener mButtonDrawListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 
 			//设置混合模式
 			mPaint.setXfermode(null);
@@ -157,7 +157,7 @@ public class Draft extends Activity {
 	//判断线条是否为粗线，点击画笔来控制接下来绘制的线条为细线还是粗线
 	private Boolean isLineWeight = true;
 	View.OnClickListener mButtonLWListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			if(!isLineWeight) {
 				if(paintView.getmScreenWidth()<=480)
 				{
@@ -188,7 +188,7 @@ public class Draft extends Activity {
 	
 	/* The Listener For The "Erase" Button */
 	View.OnClickListener mButtonEraseListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 
 			//设置混合模式
 			mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
@@ -215,7 +215,7 @@ public class Draft extends Activity {
 	/* The Listener For The "Eraser Weight" Button */
 	private Boolean isEraseWeight = true;
 	View.OnClickListener mButtonEWListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			if(!isEraseWeight) {
 				mPaint.setStrokeWidth(80);
 				mButtonEW.setText("大橡皮");
@@ -231,7 +231,7 @@ public class Draft extends Activity {
 	
 	/* The Listener For The "Redraw" Button */
 	View.OnClickListener mButtonRDListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 		
 			//刷新，恢复最初的图形
 			paintView.setimgBitmap(name);

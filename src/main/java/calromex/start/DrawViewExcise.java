@@ -100,12 +100,11 @@ public class DrawViewExcise extends Activity {
 		gridview1.setAdapter(saImageItems1);
 		gridview1.setOnItemClickListener(new GridView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Context context = DrawViewExcise.this.getApplicationContext();
-				int indexarg = arg2;
 				// Builds three fields joined by ":", the separator DrawPic splits on.
-				ztmname = tfileName[indexarg]+":"+mfileName[indexarg]+":"+pfileName[indexarg]; 
+				ztmname = tfileName[position]+":"+mfileName[position]+":"+pfileName[position]; 
 				Boolean registered = JcShareLibs.isSoft(context,
 						DrawViewExcise.this, 1, 5);
 

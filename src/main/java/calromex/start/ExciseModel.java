@@ -113,12 +113,11 @@ public class ExciseModel extends Activity {
 		gridview1.setAdapter(saImageItems1);
 		gridview1.setOnItemClickListener(new GridView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Context context = ExciseModel.this.getApplicationContext();
-				int indexarg = arg2;
 				// A name containing "zp" switches the value passed to isSoft to 11 for this tap.
-				ztmname = "xt"+fileName[indexarg];
+				ztmname = "xt"+fileName[position];
 				is = 3;
 				if (ztmname.contains("zp"))
 					is = 11;				

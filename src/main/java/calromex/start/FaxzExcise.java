@@ -73,13 +73,12 @@ public class FaxzExcise extends Activity {
 		//第六步：GridView添加监听器     
 		  gridview1.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id)
 			{
 				Context appctx = getApplicationContext();
-				int m=arg2;
 				// The key has the form "target:original", e.g. "a1:b1". FingerPaint uses only the
 				// part before the colon when a name contains ":".
-				ztmname=mfileName[m]+":"+pfileName[m];
+				ztmname=mfileName[position]+":"+pfileName[position];
 				boolean f=JcShareLibs.isSoft(appctx,FaxzExcise.this,1,7);
 				// The dialog appears only when isSoft returns false. Its button handler is empty,
 				// so pressing it just closes the dialog.

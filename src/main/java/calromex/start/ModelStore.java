@@ -47,19 +47,16 @@ public class ModelStore extends Activity {
 
 		mTextView1 = (TextView)findViewById(R.id.textBM1);
 
-		CharSequence str1=getString(R.string.app_name_jxmx);
-		mTextView1.setText(str1);
+		mTextView1.setText(getString(R.string.app_name_jxmx));
 
 		mTextView2 = (TextView)findViewById(R.id.textBM2);
 
-		CharSequence str2=getString(R.string.MainInterFace_7);
-		mTextView2.setText(str2);
+		mTextView2.setText(getString(R.string.MainInterFace_7));
 
 		mImageView = (ImageView)findViewById(R.id.img);
 		mTextView3 = (TextView)findViewById(R.id.textBM3);
 
-		CharSequence str3=getString(R.string.app_content5);
-		mTextView3.setText(str3);
+		mTextView3.setText(getString(R.string.app_content5));
 
 		mImageView.setImageResource(R.drawable.jxmxk);
 		getFromAssets(name);
@@ -75,12 +72,11 @@ public class ModelStore extends Activity {
 		gridview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-									int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+									int position, long id) {
 				Context context = getApplicationContext();
-				int len = arg2;
 				// The selection key joins the model and p file names with a comma.
-				ztmname = mfileName[len] + "," + pfileName[len];
+				ztmname = mfileName[position] + "," + pfileName[position];
 
 				if (!JcShareLibs.isSoft(context, ModelStore.this, 0, 8)) {
 					new AlertDialog.Builder(ModelStore.this)
@@ -191,13 +187,11 @@ public class ModelStore extends Activity {
 	private ArrayList<HashMap<String, Object>> getData1(String MenuString) {
 		Bitmap image1 = null;
 		ArrayList<HashMap<String, Object>> meumList = new ArrayList<HashMap<String, Object>>();
-		int a = countNumber;
 		AssetManager am = getResources().getAssets();
-		for (int i = 0; i < a; i++) {
+		for (int i = 0; i < countNumber; i++) {
 			image1 = null;
 			try {
-				InputStream is = null;
-				is = am.open(ifileName[i] + ".edb");
+				InputStream is = am.open(ifileName[i] + ".edb");
 				image1 = BitmapFactory.decodeStream(is);
 				is.close();
 			} catch (IOException e) {

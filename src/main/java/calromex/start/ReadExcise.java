@@ -60,46 +60,39 @@ public class ReadExcise extends Activity {
 
 		mTextView1 = (TextView)findViewById(R.id.textBM1);
 
-		CharSequence str1=getString(R.string.app_name_jblt);
-		mTextView1.setText(str1);
+		mTextView1.setText(getString(R.string.app_name_jblt));
 
 		mTextView2 = (TextView)findViewById(R.id.textBM2);
 
-		CharSequence str2=getString(R.string.MainInterFace_15);
-		mTextView2.setText(str2);
+		mTextView2.setText(getString(R.string.MainInterFace_15));
 
 		mImageView = (ImageView)findViewById(R.id.img);
 
 		mTextView3 = (TextView)findViewById(R.id.textBM3);
 
-		CharSequence str3=getString(R.string.app_content3);
-		mTextView3.setText(str3);
+		mTextView3.setText(getString(R.string.app_content3));
 
 		// The index range picks the title and list file: below 50 uses dtlx4, 50 to 59 dtlx5, 60
 		// to 69 dtlx6, and 70 to 79 dtlx7. At 80 or above, the dtlx4 file and title set earlier
 		// are kept.
 		if(index<50)
 		{
-			str1=getString(R.string.app_name_jblt);
-			mTextView1.setText(str1);
+			mTextView1.setText(getString(R.string.app_name_jblt));
 			name="dtlx4.txt";
 		}
 		else if(index<60)
 		{
-			str1=getString(R.string.app_name_jjx);
-			mTextView1.setText(str1);
+			mTextView1.setText(getString(R.string.app_name_jjx));
 			name="dtlx5.txt";
 		}
 		else if(index<70)
 		{
-			str1=getString(R.string.app_name_xgx);
-			mTextView1.setText(str1);
+			mTextView1.setText(getString(R.string.app_name_xgx));
 			name="dtlx6.txt";
 		}
 		else if(index<80)
 		{
-			str1=getString(R.string.app_name_zht);
-			mTextView1.setText(str1);
+			mTextView1.setText(getString(R.string.app_name_zht));
 			name="dtlx7.txt";
 		}
 
@@ -116,13 +109,12 @@ public class ReadExcise extends Activity {
 		gridview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-									int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+									int position, long id) {
 
 				Context context = getApplicationContext();
-				int len = arg2;
 				// Unlike the model store, this key joins the two file names with a colon.
-				ztmname = mfileName[len] + ":" + pfileName[len];
+				ztmname = mfileName[position] + ":" + pfileName[position];
 
 				if (!JcShareLibs.isSoft(context, ReadExcise.this, 0, 4)) {
 					new AlertDialog.Builder(ReadExcise.this)
@@ -235,13 +227,11 @@ public class ReadExcise extends Activity {
 	private ArrayList<HashMap<String, Object>> getData1(String MenuString) {
 		Bitmap image1 = null;
 		ArrayList<HashMap<String, Object>> meumList = new ArrayList<HashMap<String, Object>>();
-		int a = countNumber;
 		AssetManager am = getResources().getAssets();
-		for (int i = 0; i < a; i++) {
+		for (int i = 0; i < countNumber; i++) {
 			image1 = null;
 			try {
-				InputStream is = null;
-				is = am.open(ifileName[i] + ".edb");
+				InputStream is = am.open(ifileName[i] + ".edb");
 				image1 = BitmapFactory.decodeStream(is);
 				is.close();
 			} catch (IOException e) {
