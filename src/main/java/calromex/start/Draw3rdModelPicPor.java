@@ -626,8 +626,8 @@ public class Draw3rdModelPicPor extends Activity {
 	private void minZoom() {
 		// Fit scale example: a 1080 x 800 view and a 2000 x 1000 image give min(0.54, 0.8) = 0.54,
 		// so the whole image shows.
-		minScaleR = Math.min((float) mIVWidth / (float) width,
-				(float) mIVHeight / (float) height); // 原本和当前的比例
+		minScaleR = Math.min(mIVWidth / width,
+				mIVHeight / height); // 原本和当前的比例
 		matrix.postScale(minScaleR, minScaleR);
 	}
 

@@ -610,7 +610,7 @@ public class Draw3rdModelPicPorJd extends Activity
 	{
 		// Fit scale: the smaller of the two ratios keeps the whole bitmap visible. Example: view
 		// 1080x897 and bitmap 2000x1000 give min(0.54, 0.897) = 0.54.
-		minScaleR = Math.min((float) mIVWidth / (float) width, (float) mIVHeight/ (float) height);
+		minScaleR = Math.min(mIVWidth / width, mIVHeight/ height);
 		matrix.postScale(minScaleR, minScaleR);
 	}
 	

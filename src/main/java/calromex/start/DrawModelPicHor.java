@@ -595,7 +595,7 @@ public class DrawModelPicHor extends Activity {
     private void minZoom() {
         // This is the largest scale that fits the whole bitmap. For example, a 960x1000 pane and a
         // 1920x1000 bitmap give min(0.5, 1.0) = 0.5.
-        minScaleR = Math.min((float) mIVWidth / (float) width, (float) mIVHeight / (float) height);
+        minScaleR = Math.min(mIVWidth / width, mIVHeight / height);
         // 相当于整个图片宽高比缩小了  minScaleR 倍 ，因此这里的 x，y轴位置为0
         matrix.postScale(minScaleR, minScaleR);
     }

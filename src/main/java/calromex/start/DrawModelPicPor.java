@@ -633,8 +633,8 @@ public class DrawModelPicPor extends Activity {
 		private void minZoom() {
 			// Fit scale is the smaller of the two ratios, so the whole picture shows. For a 1080 x
 			// 865.5 view and a 2000 x 1000 image, min(0.54, 0.8655) = 0.54.
-			minScaleR = Math.min((float) mIVWidth / (float) width,
-					(float) mIVHeight / (float) height);
+			minScaleR = Math.min(mIVWidth / width,
+					mIVHeight / height);
 			matrix.postScale(minScaleR, minScaleR);
 		}
 		// 居中显示

@@ -316,7 +316,7 @@ public class DrawPic extends Activity {
 	private void minZoom() {
 		// Fit-to-view scale, for example a 1080x1818 view and a 2000x1000 image give min(0.54,
 		// 1.818) = 0.54.
-		minScaleR = Math.min(mIVWidth / (float) width, mIVHeight / (float) height);
+		minScaleR = Math.min(mIVWidth / width, mIVHeight / height);
 		matrix.postScale(minScaleR, minScaleR);
 	}
 

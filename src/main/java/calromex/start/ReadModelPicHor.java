@@ -459,8 +459,8 @@ public class ReadModelPicHor extends Activity {
 	// 最小放大倍数
 	private void minZoom() {
 		// Fit-inside scale. For a 540x1029 view and a 1080x900 image, min(0.5, 1.143) = 0.5.
-		minScaleR = Math.min(mIVWidth / (float) width, mIVHeight
-				/ (float) height);
+		minScaleR = Math.min(mIVWidth / width, mIVHeight
+				/ height);
 		matrix.postScale(minScaleR, minScaleR);
 	}
 

@@ -646,8 +646,8 @@ private void minZoom() {
 	 // The smaller ratio fits the whole bitmap. A 2160x1080 bitmap in a 1080x897 area gives
 	 // min(0.5, 0.83) = 0.5.
 	 minScaleR = Math.min(
-				(float) mIVWidth / (float) width, (float) mIVHeight
-						/ (float) height);
+				mIVWidth / width, mIVHeight
+						/ height);
 
 			matrix.postScale(minScaleR, minScaleR);
 }
