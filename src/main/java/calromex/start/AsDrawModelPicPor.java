@@ -59,7 +59,7 @@ public class AsDrawModelPicPor extends Activity {
      * 180.0f / 320 = 0.5625 per pixel, so a 320 px drag changes the angle by 180.
      */
     private final double TOUCH_SCALE_FACTOR = 180.0f / 320;
-    private int modeM = 1;
+    private int modeM = ROTATE;
     private float startDisM = 0;
     private final static int DRAG = 1;
     private final static int ZOOM = 2;
@@ -90,7 +90,7 @@ public class AsDrawModelPicPor extends Activity {
 
     private float mIVWidth;// IV控件的宽度
     private float mIVHeight;// IV控件的高度
-    private int mode = 0;// 初始状态
+    private int mode = TAG;// 初始状态
     private float startDis = 0f;// 两个手指开始距离
     private PointF midPoint;// 中心点
 
@@ -292,10 +292,10 @@ public class AsDrawModelPicPor extends Activity {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                modeM = 0;
+                modeM = TAG;
                 break;
             case MotionEvent.ACTION_UP:
-                modeM = 0;
+                modeM = TAG;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (modeM == ROTATE) {
@@ -755,10 +755,10 @@ public class AsDrawModelPicPor extends Activity {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                mode = 0;
+                mode = TAG;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                mode = 0;
+                mode = TAG;
                 break;
             }
             view.setImageMatrix(matrix);

@@ -46,11 +46,11 @@ public class Draw3rdModelPicHor extends Activity {
      * 0 means idle, 1 rotate, 2 zoom and 3 pan. tempMode holds the one-finger mode that the next
      * ACTION_DOWN uses.
      */
-    private int modeM = 1; 	
+    private int modeM = DRAG; 	
     private float startDisM=0;
     private float minScaleRM=1;      
     private float maxScaleRM=2;
-    private int tempMode=1;
+    private int tempMode=DRAG;
     
     Handler tExit = new Handler();
 	Runnable task = new Runnable() {
@@ -182,7 +182,7 @@ public class Draw3rdModelPicHor extends Activity {
 						// the minimum it rotates (mode 1); above that it pans (mode 3). In top or
 						// left view, isView keeps panning.
 						if(mRenderer.s<=minScaleRM*1.4f&&isView==false){							
-							tempMode=1;
+							tempMode=DRAG;
 						}
 						else if(mRenderer.s>minScaleRM*1.4f){							
 							tempMode=3;
@@ -201,12 +201,12 @@ public class Draw3rdModelPicHor extends Activity {
 			// The position is saved on ACTION_DOWN too, so the first move delta is measured from
 			// the touch point. In zoom mode it is not saved, so the first drag after a pinch can
 			// jump.
-			if(modeM == 1||modeM == 3){
+			if(modeM == DRAG||modeM == 3){
 			// Save the current position
 				mPreviousX = x;
 				mPreviousY = y;
 			}			
-			if(modeM == 2||modeM == 3){				
+			if(modeM == ZOOM||modeM == 3){				
 				CheckViewM();
 			}		
 			return true;		
@@ -282,7 +282,7 @@ public class Draw3rdModelPicHor extends Activity {
     private void Ori(){
     	
     	isView=false;    	
-    	tempMode=1;    	
+    	tempMode=DRAG;    	
     	mRenderer.dx=0;
     	mRenderer.dy=0;
         mRenderer.s=scaleOri;
@@ -316,7 +316,7 @@ public class Draw3rdModelPicHor extends Activity {
 		mRenderer.light1Py = mRenderer.oril1Py;
 		mRenderer.light1Pz = mRenderer.oril1Pz;	
 		
-		tempMode=1;
+		tempMode=DRAG;
 	}
 	
 	private void top() {		

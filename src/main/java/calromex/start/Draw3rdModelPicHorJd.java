@@ -89,7 +89,7 @@ public class Draw3rdModelPicHorJd extends Activity {
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
-				modeM = 0;
+				modeM = TAG;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (modeM == DRAG) {// 单点拖拽
@@ -510,7 +510,7 @@ public class Draw3rdModelPicHorJd extends Activity {
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
-				mode = 0;
+				mode = TAG;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (mode == DRAG) {// 单点拖拽

@@ -54,13 +54,13 @@ public class Draw3rdModelPicPor extends Activity {
 	private ImageView picImage;
 
 	private MModelRenderer mRenderer;
-	private int modeM = 1;
+	private int modeM = DRAG;
 	private float startDisM = 0;
 	private float mPreviousX;
 	private float mPreviousY;
 	private float minScaleRM = 1;
 	private float maxScaleRM = 2;
-	private int tempMode = 1;
+	private int tempMode = DRAG;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -261,7 +261,7 @@ public class Draw3rdModelPicPor extends Activity {
 		// This resets camera, pan, zoom and lights but keeps the current rotation angles. front
 		// also zeroes those angles.
 		isView = false;
-		tempMode = 1;
+		tempMode = DRAG;
 		mRenderer.dx = 0;
 		mRenderer.dy = 0;
 		mRenderer.s = scaleOri;
@@ -296,7 +296,7 @@ public class Draw3rdModelPicPor extends Activity {
 		mRenderer.light1Px = mRenderer.oril1Px;
 		mRenderer.light1Py = mRenderer.oril1Py;
 		mRenderer.light1Pz = mRenderer.oril1Pz;
-		tempMode = 1;
+		tempMode = DRAG;
 	}
 
 	private void top() {
@@ -319,7 +319,7 @@ public class Draw3rdModelPicPor extends Activity {
 		mRenderer.light1Px = mRenderer.oril1Px;
 		mRenderer.light1Py = mRenderer.oril1Pz;
 		mRenderer.light1Pz = -mRenderer.oril1Py;
-		tempMode = 3;
+		tempMode = MOVE;
 	}
 
 	private void left() {
@@ -340,7 +340,7 @@ public class Draw3rdModelPicPor extends Activity {
 		mRenderer.light1Px = -mRenderer.oril1Pz;
 		mRenderer.light1Py = mRenderer.oril1Py;
 		mRenderer.light1Pz = mRenderer.oril1Px;
-		tempMode = 3;
+		tempMode = MOVE;
 	}
 
 	View.OnTouchListener mGLSurfaceViewListener = // 创建事件监听器对象mGLSurfaceViewListener

@@ -64,7 +64,7 @@ public class DrawModel extends Activity {
 	private float startDisM = 0f;
 	private float minScaleRM = 1;
 	private float maxScaleRM = 2;
-	private int tempMode = 1;
+	private int tempMode = ROTATE;
 	OnTouchListener mGLSurfaceViewListener = new OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -120,9 +120,9 @@ public class DrawModel extends Activity {
 						// below that it rotates, except in the top and left views (isView), which
 						// stay in pan mode.
 						if ((mRenderer.s <= 1.5f * minScaleRM) && !isView) {
-							tempMode = 1;
+							tempMode = ROTATE;
 						} else if (mRenderer.s > 1.5f * minScaleRM) {
-							tempMode = 3;
+							tempMode = MOVE;
 						}
 					} else {
 						break;
@@ -414,7 +414,7 @@ public class DrawModel extends Activity {
 	// 初始视图
 	private void Ori() {
 		isView = false;
-		tempMode = 1;
+		tempMode = ROTATE;
 		mRenderer.dx = 0;
 		mRenderer.dy = 0;
 		mRenderer.s = scaleOri;
@@ -446,7 +446,7 @@ public class DrawModel extends Activity {
 		mRenderer.light1Px = mRenderer.oril1Px;
 		mRenderer.light1Py = mRenderer.oril1Py;
 		mRenderer.light1Pz = mRenderer.oril1Pz;
-		tempMode = 1;
+		tempMode = ROTATE;
 	}
 
 	// 俯视
@@ -468,7 +468,7 @@ public class DrawModel extends Activity {
 		mRenderer.light1Px = mRenderer.oril1Px;
 		mRenderer.light1Py = mRenderer.oril1Pz;
 		mRenderer.light1Pz = -mRenderer.oril1Py*1f;
-		tempMode = 3;
+		tempMode = MOVE;
 	}
 
 	// 左视
@@ -489,7 +489,7 @@ public class DrawModel extends Activity {
 		mRenderer.light1Px = -mRenderer.oril1Pz;
 		mRenderer.light1Py = mRenderer.oril1Py;
 		mRenderer.light1Pz = mRenderer.oril1Px;
-		tempMode = 3;
+		tempMode = MOVE;
 	}
 
 	private Boolean isExit = false;

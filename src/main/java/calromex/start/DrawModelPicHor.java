@@ -70,7 +70,7 @@ public class DrawModelPicHor extends Activity {
     private float startDisM = 0f;// 两点的距离
     private float minScaleRM = 1f;// 最小缩放比例 双指
     private float maxScaleRM = 2.0F;// 最大缩放比例 双指
-    private int tempMode = 1;// 模式
+    private int tempMode = ROTATE;// 模式
 
     /** 触屏事件处理 */
     View.OnTouchListener mGLSurfaceViewListener = new View.OnTouchListener() {
@@ -83,7 +83,7 @@ public class DrawModelPicHor extends Activity {
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 // 单点触控离开
                 case MotionEvent.ACTION_UP:
-                    modeM = 0;
+                    modeM = TAG;
                     break;
                 //多点触控按下,记录距离
                 case MotionEvent.ACTION_POINTER_DOWN:
@@ -95,7 +95,7 @@ public class DrawModelPicHor extends Activity {
                     }
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
-                    modeM = 0;
+                    modeM = TAG;
                     break;
                 case MotionEvent.ACTION_DOWN:
                     // Down restores the mode last picked by zooming or by a view button. Up and
@@ -123,10 +123,10 @@ public class DrawModelPicHor extends Activity {
                             // instead of rotating. It goes back to rotating only in the front view
                             // (isView false), so top and left views keep panning.
                             if(mRenderer.s<=minScaleRM*1.4f&&!isView){
-                                tempMode=1;
+                                tempMode=ROTATE;
                             }
                             else  if(mRenderer.s>minScaleRM*1.4f){
-                                tempMode=3;
+                                tempMode=MOVE;
                             }
 
                         }
@@ -499,7 +499,7 @@ public class DrawModelPicHor extends Activity {
     private float startDis;
     private PointF startPoint = new PointF();
     private Matrix currentMatrix = new Matrix();
-    private int mode = 0; // 用于标记模式
+    private int mode = TAG; // 用于标记模式
     View.OnTouchListener TouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -530,10 +530,10 @@ public class DrawModelPicHor extends Activity {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    mode = 0;
+                    mode = TAG;
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
-                    mode = 0;
+                    mode = TAG;
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     startDis = distance(event);

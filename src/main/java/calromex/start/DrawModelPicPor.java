@@ -53,11 +53,11 @@ public class DrawModelPicPor extends Activity {
 	private final double TOUCH_SCALE_FACTOR = (180.0f / 320);
 	private GLSurfaceView mGLSurfaceView;
 	private MModelRenderer mRenderer;
-	private int modeM = 1;// 0代表无，1代表旋转，2代表缩放, 3代表移动
+	private int modeM = DRAG;// 0代表无，1代表旋转，2代表缩放, 3代表移动
 
 	private float minScaleRM = 1.0f;
 	private float startDisM = 0;
-	private int tempMode = 1;
+	private int tempMode = DRAG;
 	/**
 	 * Touch handling for the 3D view. tempMode is the mode a new first finger starts in: 1
 	 * rotates, 3 pans, and 2 is entered only by a two-finger spread.
@@ -73,7 +73,7 @@ public class DrawModelPicPor extends Activity {
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_UP:
 				// 当目前触控点为最后一个触控点时
-				modeM = 0;
+				modeM = TAG;
 				break;
 
 			case MotionEvent.ACTION_DOWN:
@@ -83,7 +83,7 @@ public class DrawModelPicPor extends Activity {
 
 			case MotionEvent.ACTION_POINTER_UP:
 				// 不是第一个触控点抬起
-				modeM = 0;
+				modeM = TAG;
 				break;
 
 			// 不是第一个触控点按下
@@ -146,7 +146,7 @@ public class DrawModelPicPor extends Activity {
 			}
 			// Modes 2 and 3 are ZOOM and MOVE. Only zooming changes s, so only zooming needs
 			// clamping.
-			if (modeM == 2||modeM ==3) {
+			if (modeM == ZOOM||modeM ==MOVE) {
 				CheckViewM();
 			}
 			return true;
@@ -341,7 +341,7 @@ public class DrawModelPicPor extends Activity {
 	private PointF midPoint;
 	private Matrix matrix = new Matrix();
 	private Matrix currentMatrix = new Matrix();
-	private int mode = 0;
+	private int mode = TAG;
 	private PointF startPoint = new PointF();
 	private float mIVWidth;
 	private float width;
@@ -399,7 +399,7 @@ public class DrawModelPicPor extends Activity {
 			minScaleRM = mRenderer.s;
 			maxScaleRM = mRenderer.s*5;
 		}
-		if (modeM == 2) {
+		if (modeM == ZOOM) {
 			if (mRenderer.s < minScaleRM) {
 				mRenderer.s = minScaleRM;
 			}
@@ -432,7 +432,7 @@ public class DrawModelPicPor extends Activity {
 	 */
 	private void Ori(){
 		isView = false;
-		tempMode = 1;
+		tempMode = DRAG;
 		mRenderer.dx = 0.0f;
 		mRenderer.dy= 0.0f;
 		mRenderer.s=scaleOri;
@@ -463,7 +463,7 @@ public class DrawModelPicPor extends Activity {
 		mRenderer.light1Px = mRenderer.oril1Px;
 		mRenderer.light1Py = mRenderer.oril1Py;
 		mRenderer.light1Pz = mRenderer.oril1Pz;
-		tempMode = 1;
+		tempMode = DRAG;
 	}
 	
 	private void top(){
@@ -485,7 +485,7 @@ public class DrawModelPicPor extends Activity {
 		mRenderer.light1Pz = -mRenderer.oril1Py;
 		// Top and side views start in pan mode. isView stops zooming out from switching back to
 		// rotation.
-		tempMode = 3;
+		tempMode = MOVE;
 	}
 	
 	private void left(){
@@ -504,7 +504,7 @@ public class DrawModelPicPor extends Activity {
 		mRenderer.light1Px = -mRenderer.oril1Pz;
 		mRenderer.light1Py = mRenderer.oril1Py;
 		mRenderer.light1Pz = mRenderer.oril1Px;
-		tempMode = 3;
+		tempMode = MOVE;
 	}
 	
 	// 连按两次返回键退出
@@ -551,14 +551,14 @@ public class DrawModelPicPor extends Activity {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				mode = 0;
+				mode = TAG;
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
-				mode = 0;
+				mode = TAG;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// 单点触控
-				if (mode == 1) {
+				if (mode == DRAG) {
 					// Each move rebuilds the matrix from the copy taken at touch-down, so the
 					// deltas measure from the gesture start and do not accumulate.
 					float dx = event.getX() - startPoint.x; // 得到x轴的移动距离
@@ -568,7 +568,7 @@ public class DrawModelPicPor extends Activity {
 					matrix.postTranslate(dx, dy);
 				}
 				// 多点触控
-				else if (mode == 2) {
+				else if (mode == ZOOM) {
 					float endDis = distance(event);// 结束距离
 					if (endDis > 10f) { // 两个手指并拢在一起的时候像素大于10
 						float scale = endDis / startDis;// 得到缩放倍数

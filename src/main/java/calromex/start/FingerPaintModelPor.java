@@ -74,7 +74,7 @@ public class FingerPaintModelPor extends Activity {
 	private float mIVWidth;
 	private float mIVHeight;
 	
-	private int modeM = 1;//Variables logiques liées à l'affichage
+	private int modeM = ROTATE;//Variables logiques liées à l'affichage
 	
 	private float startDisM = 0f;//Distance entre le début de la frappe et le deuxième doigt
 	private float minScaleRM = 1f;//Zoom min
@@ -458,7 +458,7 @@ public class FingerPaintModelPor extends Activity {
 							// 3 is MOVE. Past 1.4 × the minimum (1.12 for a minimum of 0.8), the
 							// next touch pans. At or below it in a preset view, tempMode is left
 							// unchanged.
-							tempMode = 3;
+							tempMode = MOVE;
 						}
 					}
 				}

@@ -148,7 +148,7 @@ public class ReadModelPicHor extends Activity {
 	private Matrix matrix = new Matrix();
 	private Matrix currentMatrix = new Matrix();
 
-	private int mode = 0;// 用于记录开始时候的模式
+	private int mode = TAG;// 用于记录开始时候的模式
 	// 两个手指的开始距离
 	private float startDis = 0;
 	// 中点
@@ -373,10 +373,10 @@ public class ReadModelPicHor extends Activity {
 				break;
 
 			case MotionEvent.ACTION_UP:
-				mode = 0;
+				mode = TAG;
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
-				mode = 0;
+				mode = TAG;
 				break;
 			}
 

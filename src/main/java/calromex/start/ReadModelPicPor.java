@@ -349,10 +349,10 @@ public class ReadModelPicPor extends Activity {
 					  break;
 		        //单指离开
 		     	 case MotionEvent.ACTION_UP:
-					  modeM=0;
+					  modeM=TAG;
 					  break;
 		        case MotionEvent.ACTION_POINTER_UP:
-					  modeM=0;
+					  modeM=TAG;
 					  break;
 		         //多指触屏相同
 				 case MotionEvent.ACTION_POINTER_DOWN:
