@@ -100,11 +100,10 @@ public class AsDrawModel extends Activity {
 		initPopup(); // 下拉列表1
 		mGLSurfaceView = (GLSurfaceView) findViewById(R.id.glsurfaceview);
 		mGLSurfaceView.setOnTouchListener(mGLSurfaceViewListener);
-		String name = filename;
 		int borx = 0;
 		if (xt)
 			borx = 1;
-		mRenderer = new MModelRenderer(getAssets(), name, borx, false, true,
+		mRenderer = new MModelRenderer(getAssets(), filename, borx, false, true,
 				getApplicationContext());
 		mGLSurfaceView.setRenderer(mRenderer);
 		mGLSurfaceView.requestFocus();

@@ -139,10 +139,9 @@ public class AsDrawModelPicPor extends Activity {
 
         mGLSurfaceView = (GLSurfaceView) findViewById(R.id.glsvp);
         mGLSurfaceView.setOnTouchListener(mGLSurfaceViewListener);
-        String ztmname = mfilename;
         AssetManager assets = getAssets();
         Context context = AsDrawModelPicPor.this.getApplicationContext();
-        mRenderer = new MModelRenderer(assets, ztmname, 0, false, true, context);
+        mRenderer = new MModelRenderer(assets, mfilename, 0, false, true, context);
         mGLSurfaceView.setRenderer(mRenderer);
         mGLSurfaceView.requestFocus();// 获取到焦点
         mGLSurfaceView.setFocusableInTouchMode(true);// 触摸模式下也可获取焦点

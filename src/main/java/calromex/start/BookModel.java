@@ -300,9 +300,8 @@ public class BookModel extends Activity {
         Bitmap b = null;
         InputStream is;
         AssetManager am = getResources().getAssets();
-        int num=countNumber;
         
-        for(i=0;i<num;i++)
+        for(i=0;i<countNumber;i++)
 		{
         	b = null;
         	try {

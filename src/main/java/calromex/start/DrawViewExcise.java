@@ -225,11 +225,10 @@ public class DrawViewExcise extends Activity {
 
 	private ArrayList<HashMap<String, Object>> getData1(String m) {
 		ArrayList<HashMap<String, Object>> meumList = new ArrayList<HashMap<String, Object>>();
-		int itemno = countNumber;
 
 		Bitmap image = null;
 		AssetManager am = getResources().getAssets();
-		for (int i = 0; i < itemno; i++) {
+		for (int i = 0; i < countNumber; i++) {
 			image = null;
 			try {
 				// The thumbnail asset is the second record line plus ".edb". If opening fails,

@@ -89,10 +89,9 @@ public class ReadFaExcise extends Activity {
 			public void onItemClick(AdapterView<?> parent, View itemView,
 					int position, long id) {
 				Context context = getApplicationContext();
-				int Num = position;
 				// Joins the m and p names of the tapped entry with a colon, so "a" and "b" give
 				// "a:b".
-				ztmname = mfileName[Num] + ":" + pfileName[Num];
+				ztmname = mfileName[position] + ":" + pfileName[position];
 				// The dialog appears only when isSoft returns false; its button handler is empty,
 				// so pressing it just closes the dialog.
 				boolean T = JcShareLibs.isSoft(context,ReadFaExcise.this,0,6);
@@ -217,10 +216,9 @@ public class ReadFaExcise extends Activity {
 	// 生成网格项数据（图片和名称）
 	private ArrayList<HashMap<String, Object>> getData1(String text) {
 		ArrayList<HashMap<String, Object>> meumList = new ArrayList<HashMap<String, Object>>();
-		int num = countNumber;
 		Bitmap bitmap = null;
 		AssetManager am = getResources().getAssets();
-		for (int n = 0; n < num; n++) {
+		for (int n = 0; n < countNumber; n++) {
 			bitmap = null;
 			try {
 				// If opening or reading throws an IOException, this entry's bitmap stays null.
