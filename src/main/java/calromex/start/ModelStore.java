@@ -47,16 +47,16 @@ public class ModelStore extends Activity {
 
 		mTextView1 = (TextView)findViewById(R.id.textBM1);
 
-		mTextView1.setText(getString(R.string.app_name_jxmx));
+		mTextView1.setText(R.string.app_name_jxmx);
 
 		mTextView2 = (TextView)findViewById(R.id.textBM2);
 
-		mTextView2.setText(getString(R.string.MainInterFace_7));
+		mTextView2.setText(R.string.MainInterFace_7);
 
 		mImageView = (ImageView)findViewById(R.id.img);
 		mTextView3 = (TextView)findViewById(R.id.textBM3);
 
-		mTextView3.setText(getString(R.string.app_content5));
+		mTextView3.setText(R.string.app_content5);
 
 		mImageView.setImageResource(R.drawable.jxmxk);
 		getFromAssets(name);

@@ -60,39 +60,39 @@ public class ReadExcise extends Activity {
 
 		mTextView1 = (TextView)findViewById(R.id.textBM1);
 
-		mTextView1.setText(getString(R.string.app_name_jblt));
+		mTextView1.setText(R.string.app_name_jblt);
 
 		mTextView2 = (TextView)findViewById(R.id.textBM2);
 
-		mTextView2.setText(getString(R.string.MainInterFace_15));
+		mTextView2.setText(R.string.MainInterFace_15);
 
 		mImageView = (ImageView)findViewById(R.id.img);
 
 		mTextView3 = (TextView)findViewById(R.id.textBM3);
 
-		mTextView3.setText(getString(R.string.app_content3));
+		mTextView3.setText(R.string.app_content3);
 
 		// The index range picks the title and list file: below 50 uses dtlx4, 50 to 59 dtlx5, 60
 		// to 69 dtlx6, and 70 to 79 dtlx7. At 80 or above, the dtlx4 file and title set earlier
 		// are kept.
 		if(index<50)
 		{
-			mTextView1.setText(getString(R.string.app_name_jblt));
+			mTextView1.setText(R.string.app_name_jblt);
 			name="dtlx4.txt";
 		}
 		else if(index<60)
 		{
-			mTextView1.setText(getString(R.string.app_name_jjx));
+			mTextView1.setText(R.string.app_name_jjx);
 			name="dtlx5.txt";
 		}
 		else if(index<70)
 		{
-			mTextView1.setText(getString(R.string.app_name_xgx));
+			mTextView1.setText(R.string.app_name_xgx);
 			name="dtlx6.txt";
 		}
 		else if(index<80)
 		{
-			mTextView1.setText(getString(R.string.app_name_zht));
+			mTextView1.setText(R.string.app_name_zht);
 			name="dtlx7.txt";
 		}
 
